@@ -1,0 +1,16 @@
+package com.jalvivo.andriodwrapper;
+
+import android.util.Log;
+
+/**
+ * Only logs the SDK error code. callback must be set before run, otherwise it throws.
+ */
+class DisconnectDelayTask implements Runnable {
+
+    CaptureCallbackHandler callback;
+
+    public void run() {
+
+        Log.e("Jalvivo", new StringBuilder(String.valueOf(System.currentTimeMillis())).append(": OnDisconnected Delay :").append(callback.owner.objBioBSP.GetErrorCode()).toString());
+    }
+}
