@@ -92,6 +92,8 @@ public class Global {
 	public static String LR = "N";
 	public static String DE = "N";
 	public static String DEVICE_TYPE = "N";
+	public static String CI = "";
+	public static String UDC = "";
 
 	public static String pensionnameString;
 	public static String pensionidString;
