@@ -12,7 +12,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +45,8 @@ public class AppDriver {
     public final BackendServer server;
     public final RdService rd = new RdService();
     public Activity activity;
+    /** Which RD service apps the phone has: "fp", "iris" or both. */
+    public String[] rdApps = {"fp"};
     private Intent pendingRequest;
     private int pendingRequestCode;
     private int dialogsSeen;
@@ -97,6 +101,17 @@ public class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // an intent that no installed app answers fails, as on a phone
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (String kind : rdApps) {
+            ComponentName service = new ComponentName("in.gov.valberio.rdservice." + kind, "RdService");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(service);
+            for (String request : new String[] {"INFO", "CAPTURE"}) {
+                IntentFilter filter = new IntentFilter("in.gov.valberio.rdservice." + kind + "." + request);
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(service, filter);
+            }
+        }
         activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         settle();

@@ -72,6 +72,8 @@ public class BackendServer {
     public final List<Map<String, String>> traces = new ArrayList<>();
     public volatile String scrollMessage = "g Life certificates can be submitted all year";
     public volatile boolean masterDataAvailable = true;
+    /** Whether the captured biometrics match the Aadhaar holder's. */
+    public volatile boolean biometricMatches = true;
 
     public BackendServer() throws IOException {
         masterData = resource("master.xml").trim();
@@ -304,6 +306,9 @@ public class BackendServer {
             return xml("auth_status", "fail", "err_code", "800", "message", "Biometric data missing");
         }
         if (!pidMatches(in)) {
+            return xml("auth_status", "fail", "err_code", "800", "message", "Biometric data is damaged");
+        }
+        if (!biometricMatches) {
             return xml("auth_status", "fail", "err_code", "300", "message", "Operator authentication failed");
         }
         sessions.remove(session.token);
@@ -326,6 +331,9 @@ public class BackendServer {
             return xml("auth_status", "fail", "err_code", "K-540", "message", "Biometric data missing", "error_pic", "");
         }
         if (!pidMatches(in)) {
+            return xml("auth_status", "fail", "err_code", "K-540", "message", "Biometric data is damaged", "error_pic", "");
+        }
+        if (!biometricMatches) {
             String authRes = "<AuthRes ret=\"n\" err=\"300\" txn=\"" + UUID.randomUUID() + "\"/>";
             String kycRes = "<KycRes ret=\"n\" err=\"K-100\"><Rar>"
                     + Base64.getEncoder().encodeToString(authRes.getBytes(StandardCharsets.UTF_8)) + "</Rar></KycRes>";
