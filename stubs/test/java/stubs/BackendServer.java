@@ -68,6 +68,8 @@ public class BackendServer {
     private int sequence = 100;
 
     public volatile String lastOtp;
+    /** The paths asked for, in order. */
+    public final List<String> requests = new ArrayList<>();
     public final List<Certificate> certificates = new ArrayList<>();
     public final List<Map<String, String>> traces = new ArrayList<>();
     public volatile String scrollMessage = "g Life certificates can be submitted all year";
@@ -118,6 +120,7 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String reply;
+        requests.add(exchange.getRequestURI().getPath());
         try {
             reply = answer(exchange.getRequestURI().getPath(), fields(body));
         } catch (Exception e) {

@@ -2523,13 +2523,14 @@ public class MainSuperActivity extends Activity {
 				return;
 			}
 
-			// A list is rebuilt only when it has 0 or 1 entries. A list with just 1 entry holds
+			// A list is rebuilt only when it is not built yet (null in a fresh process) or has 0 or
+			// 1 entries. A list with just 1 entry holds
 			// only the "--Select Authority--" placeholder, which means an earlier parse found no
 			// rows.
 			try {
 
 				/* Category */
-				if (Global.listCategory.size() == 0
+				if (Global.listCategory == null || Global.listCategory.size() == 0
 						|| Global.listCategory.size() == 1) {
 					// The status flag is cleared before the parse and set to "Y" after it. This
 					// happens even when the list was already filled and nothing was parsed.
@@ -2540,7 +2541,7 @@ public class MainSuperActivity extends Activity {
 				Global.PTYPE_STATUS = "Y";
 
 				/* Authority */
-				if (Global.listAuthority.size() == 0
+				if (Global.listAuthority == null || Global.listAuthority.size() == 0
 						|| Global.listAuthority.size() == 1) {
 					Global.PSAUTH_STATUS = "";
 					Global.listAuthority = new ArrayList<String>();
@@ -2549,7 +2550,7 @@ public class MainSuperActivity extends Activity {
 				Global.PSAUTH_STATUS = "Y";
 
 				/* Disbursing */
-				if (Global.listDisbursing.size() == 0
+				if (Global.listDisbursing == null || Global.listDisbursing.size() == 0
 						|| Global.listDisbursing.size() == 1) {
 					Global.PDISBAGNCY_STATUS = "";
 					Global.listDisbursing = new ArrayList<String>();
@@ -2558,7 +2559,7 @@ public class MainSuperActivity extends Activity {
 				Global.PDISBAGNCY_STATUS = "Y";
 
 				/* Agency */
-				if (Global.listAgency.size() == 0
+				if (Global.listAgency == null || Global.listAgency.size() == 0
 						|| Global.listAgency.size() == 1) {
 					Global.PAGNCYLIST_STATUS = "";
 					Global.listAgency = new ArrayList<String>();
@@ -4572,7 +4573,7 @@ private class AsyncGetCategoryAll extends AsyncTask<String, Void, String> {
 			}
 			CommonMethods.authroizationDialog(result);
 			// the response must carry every master data section
-			if (!xmlWellFormedness(result) && result.contains("category")
+			if (xmlWellFormedness(result) && result.contains("category")
 					&& result.contains("category_code")
 					&& result.contains("category_name")
 					&& result.contains("authority")
