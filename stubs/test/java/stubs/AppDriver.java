@@ -207,6 +207,12 @@ public class AppDriver {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** Taps the view ID of the dialog shown last. */
+    public void clickInDialog(String name) {
+        dialog().findViewById(id(name)).performClick();
+        settle();
+    }
+
     /** Presses a button (BUTTON_POSITIVE, BUTTON_NEGATIVE) of the alert dialog shown last. */
     public void press(int which) {
         ((AlertDialog) dialog()).getButton(which).performClick();

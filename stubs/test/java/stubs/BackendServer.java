@@ -103,6 +103,11 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** Ends every OTP session, as the server's session timeout does. */
+    public synchronized void expireSessions() {
+        sessions.clear();
+    }
+
     /** Registers a device as the registration endpoint would, for runs that start registered. */
     public synchronized String[] registerDevice() {
         String id = "D" + (1000 + random.nextInt(9000));

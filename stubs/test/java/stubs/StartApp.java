@@ -6,6 +6,7 @@
  *   registered          the device is registered (registration files, known to the server)
  *   type:ID=TEXT        type TEXT into the field ID (TEXT @otp: the OTP the server sent last)
  *   click:ID            tap the view ID
+ *   dialog:ID           tap the view ID of the dialog shown last (such as buttonOk)
  *   select:ID=ITEM      pick ITEM in the spinner ID
  *   rd                  the RD service stand-in answers the app's waiting request
  *   rd:notready         ... as a service whose device is not connected
@@ -85,6 +86,9 @@ public class StartApp {
                 }
                 case "click":
                     app.click(arg);
+                    break;
+                case "dialog":
+                    app.clickInDialog(arg);
                     break;
                 case "select": {
                     String[] kv = arg.split("=", 2);

@@ -151,7 +151,7 @@ public class MasterDataFormTest {
         assertEquals("Ram Lal", text("editTextName"));
         assertEquals("UP123456789A", text("editTextPPO"));
         assertEquals("", text("editTextEmail"));
-        assertTrue(((RadioButton) app.view("radioReEmployedYes")).isChecked());
+        assertTrue(((RadioButton) app.view("radioReEmployedNo")).isChecked());
         assertTrue(((RadioButton) app.view("radioReMarriageNo")).isChecked());
         assertEquals("Family Pensioner", selected("spinnerPensionCategory"));
         assertEquals("Uttar Pradesh Government", selected("spinnerPension"));

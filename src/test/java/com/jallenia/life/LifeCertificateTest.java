@@ -1,0 +1,173 @@
+package com.jallenia.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.Spinner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.AppDriver;
+import stubs.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LifeCertificateTest {
+
+    AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        app.registerDevice();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    /** A pensioner signs in; the form asks the RD service for info, which answers. */
+    private void signIn(String aadhaar) throws Exception {
+        app.start();
+        app.type("editTextAadhaar", aadhaar);
+        app.type("editTextMobile", "9876543210");
+        app.click("etEmail");
+        app.type("editTextOTP", app.server.lastOtp);
+        app.click("etEmail");
+        app.answerRd();
+    }
+
+    /** Consent, Scan, confirm; the RD service answers the info and the capture requests. */
+    private void scan() throws Exception {
+        app.click("checkBoxConsent2");
+        app.click("buttonScan");
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        app.answerRd();
+        app.answerRd();
+    }
+
+    private String dialog() {
+        return AppDriver.text(app.dialog());
+    }
+
+    private List<String> ppoChoices() {
+        Spinner spinner = app.view("spinnerPensionPPO");
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            items.add(String.valueOf(spinner.getItemAtPosition(i)));
+        }
+        return items;
+    }
+
+    @Test
+    public void onePpoGetsCertificateAndTrace() throws Exception {
+        signIn(MasterDataFormTest.ONE_PPO);
+        scan();
+        assertEquals(1, app.server.certificates.size());
+        BackendServer.Certificate certificate = app.server.certificates.get(0);
+        assertEquals("CG1234567X", certificate.ppo);
+        String shown = dialog();
+        assertTrue(shown, shown.startsWith("success | Asha Devi | "));
+        assertTrue(shown, shown.contains("Certificate ID " + certificate.id + " for PPO CG1234567X Time "));
+        assertTrue(shown, shown.matches("(?s).*\\| \\d{4}-\\d\\d-\\d\\d \\|.*"));
+        Map<String, String> trace = app.server.traces.get(0);
+        assertEquals("Y", trace.get("auth_status"));
+        assertEquals("1", trace.get("auth_code"));
+
+        app.clickInDialog("buttonOk");
+        assertTrue(app.activity instanceof OTPAuthenticationActivity);
+    }
+
+    @Test
+    public void secondPpoFollowsWhenPensionerProceeds() throws Exception {
+        signIn(MasterDataFormTest.TWO_PPOS);
+        app.select("spinnerPensionPPO", "CG7654321Y");
+        scan();
+        assertEquals("Do you want to proceed?: There are remaining PPOs for this pensioner.", dialog());
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(List.of("UP123456789A", "PPO Not in List"), ppoChoices());
+
+        app.answerRd();
+        app.select("spinnerPensionPPO", "UP123456789A");
+        app.type("editTextIFSC", "ABCD0123456");
+        scan();
+        assertEquals(2, app.server.certificates.size());
+        String shown = dialog();
+        assertTrue(shown, shown.contains("1) Certificate ID " + app.server.certificates.get(0).id + " for PPO CG7654321Y"));
+        assertTrue(shown, shown.contains("Certificate ID " + app.server.certificates.get(1).id + " for PPO UP123456789A"));
+    }
+
+    @Test
+    public void pensionerStoppingAfterFirstPpoSeesItsId() throws Exception {
+        signIn(MasterDataFormTest.TWO_PPOS);
+        app.select("spinnerPensionPPO", "CG7654321Y");
+        scan();
+        app.press(DialogInterface.BUTTON_NEGATIVE);
+        String shown = dialog();
+        assertTrue(shown, shown.contains("1) Certificate ID " + app.server.certificates.get(0).id + " for PPO CG7654321Y"));
+    }
+
+    @Test
+    public void refusalsShowTheirReasons() throws Exception {
+        signIn(MasterDataFormTest.ONE_PPO);
+        app.server.expireSessions();
+        scan();
+        assertTrue(dialog(), dialog().startsWith("fail | Session is not verified\n\nResident authentication failed. K-100"));
+        assertEquals("N", app.server.traces.get(0).get("auth_status"));
+        app.clickInDialog("buttonOk");
+
+        app.server.biometricMatches = false;
+        signIn(MasterDataFormTest.ONE_PPO);
+        scan();
+        assertTrue(dialog(), dialog().startsWith("fail | Biometric data did not match. 300\n\nResident authentication failed. K-100"));
+        assertTrue(app.server.certificates.isEmpty());
+    }
+
+    @Test
+    public void unregisteredDeviceAtCaptureLeadsToRegistration() throws Exception {
+        signIn(MasterDataFormTest.ONE_PPO);
+        app.rd.dc = "ffff-0000-1111";
+        app.click("checkBoxConsent2");
+        app.click("buttonScan");
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        app.answerRd();
+        assertEquals("Registered Biometric Device Not Found: Please register this device firstly.", dialog());
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(app.activity instanceof OTPAuthenticationActivity);
+    }
+
+    @Test
+    public void cancelledCaptureSaysSo() throws Exception {
+        signIn(MasterDataFormTest.ONE_PPO);
+        app.click("checkBoxConsent2");
+        app.click("buttonScan");
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        app.answerRd();
+        app.cancelRd();
+        assertEquals("Message: Scan Failed/Aborted!", dialog());
+    }
+
+    @Test
+    public void irisServiceAloneIssuesCertificateByIris() throws Exception {
+        app.rdApps = new String[] {"iris"};
+        signIn(MasterDataFormTest.ONE_PPO);
+        app.click("checkBoxConsent2");
+        app.click("buttonScan");
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("in.gov.valberio.rdservice.iris.INFO", app.pendingRdRequest().getAction());
+        app.answerRd();
+        assertEquals("in.gov.valberio.rdservice.iris.CAPTURE", app.pendingRdRequest().getAction());
+        app.answerRd();
+        assertEquals(1, app.server.certificates.size());
+        assertTrue(dialog().startsWith("success | Asha Devi | "));
+    }
+}
