@@ -1,0 +1,88 @@
+/*
+ * Runs the README's library examples here, under Robolectric (the Android host):
+ *   rootcheck   ServiceCheck's checks on this machine
+ *   builders    the InFocus and Samsung request builders with a certificate made by keytool
+ * Run with: mvn -q test-compile exec:exec@example -Dexample=NAME
+ */
+package stubs;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.jallenia.auth.UidaiAuthHelper;
+import com.jallenia.life.ServiceCheck;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.security.KeyStore;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+public class Examples {
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("stubs.example", args.length > 0 ? args[0] : "");
+        Result result = JUnitCore.runClasses(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("example failed: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Run {
+        @Test
+        public void run() throws Exception {
+            switch (System.getProperty("stubs.example")) {
+                case "rootcheck":
+                    rootCheck();
+                    break;
+                case "builders":
+                    builders();
+                    break;
+                default:
+                    System.out.println("name an example: rootcheck, builders");
+            }
+        }
+
+        private void rootCheck() throws Exception {
+            Context context = RuntimeEnvironment.getApplication();
+            ServiceCheck check = new ServiceCheck(context.getPackageManager(),
+                    (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
+            for (Method method : ServiceCheck.class.getMethods()) {
+                if (method.getName().startsWith("serviceInspector") && method.getParameterCount() == 0) {
+                    System.out.println(method.getName() + " = " + method.invoke(check));
+                }
+            }
+        }
+
+        private void builders() throws Exception {
+            File store = new File(Files.createTempDirectory("keys").toFile(), "server.p12");
+            new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
+                    "-alias", "server", "-keyalg", "RSA", "-dname", "CN=server", "-storetype", "PKCS12",
+                    "-keystore", store.getPath(), "-storepass", "changeit").inheritIO().start().waitFor();
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(store)) {
+                keyStore.load(in, "changeit".toCharArray());
+            }
+            byte[] certificate = keyStore.getCertificate("server").getEncoded();
+
+            UidaiAuthHelper helper = new UidaiAuthHelper(certificate);
+            System.out.println("InFocus registration:\n" + helper.GenerateRegistrationXMLForInFocus(
+                    "Ravi Kumar", "MI", true, false, "IRISDATA", "00:11:22:33:44:55", "op@example.in"));
+            System.out.println("Samsung life certificate:\n" + helper.createAliveXMLForIris_EKYC_SAMSUNG(
+                    "Asha Devi", "MI", true, false, "", "CG1234567X", "asha@example.in", "SBI", "12345678901",
+                    false, false, "CGOV", "CP", "PB"));
+            System.out.println("err attribute: " + helper.getXMLAttribute("<AuthRes ret=\"n\" err=\"300\"/>", "err"));
+        }
+    }
+}
