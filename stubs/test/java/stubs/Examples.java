@@ -2,6 +2,7 @@
  * Runs the README's library examples here, under Robolectric (the Android host):
  *   rootcheck   ServiceCheck's checks on this machine
  *   builders    the InFocus and Samsung request builders with a certificate made by keytool
+ *   iris        the iris camera library against the USB camera stand-in (IrisCamera)
  * Run with: mvn -q test-compile exec:exec@example -Dexample=NAME
  */
 package stubs;
@@ -9,6 +10,18 @@ package stubs;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import com.evbefen.iddk.android.HIRICAMM;
+import com.evbefen.iddk.android.Iddk2000Apis;
+import com.evbefen.iddk.android.IddkCaptureMode;
+import com.evbefen.iddk.android.IddkCaptureOperationMode;
+import com.evbefen.iddk.android.IddkCaptureStatus;
+import com.evbefen.iddk.android.IddkDeviceInfo;
+import com.evbefen.iddk.android.IddkEyeSubType;
+import com.evbefen.iddk.android.IddkImage;
+import com.evbefen.iddk.android.IddkImageFormat;
+import com.evbefen.iddk.android.IddkImageKind;
+import com.evbefen.iddk.android.IddkInteger;
+import com.evbefen.iddk.android.IddkQualityMode;
 import com.jallenia.auth.UidaiAuthHelper;
 import com.jallenia.life.ServiceCheck;
 
@@ -17,6 +30,7 @@ import java.io.FileInputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -25,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 public class Examples {
 
@@ -39,6 +54,7 @@ public class Examples {
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = IrisCamera.class)
     public static class Run {
         @Test
         public void run() throws Exception {
@@ -49,8 +65,11 @@ public class Examples {
                 case "builders":
                     builders();
                     break;
+                case "iris":
+                    iris();
+                    break;
                 default:
-                    System.out.println("name an example: rootcheck, builders");
+                    System.out.println("name an example: rootcheck, builders, iris");
             }
         }
 
@@ -63,6 +82,38 @@ public class Examples {
                     System.out.println(method.getName() + " = " + method.invoke(check));
                 }
             }
+        }
+
+        private void iris() {
+            Context context = RuntimeEnvironment.getApplication();
+            IrisCamera.attach(context);
+            Iddk2000Apis apis = Iddk2000Apis.getInstance(context);
+            ArrayList<String> names = new ArrayList<>();
+            System.out.println("scan: " + apis.scanDevices(names).getValue() + " " + names);
+            HIRICAMM camera = new HIRICAMM();
+            System.out.println("open: " + apis.openDevice(names.get(0), camera).getValue() + ", handle " + camera.getHandle());
+            IddkDeviceInfo info = new IddkDeviceInfo();
+            System.out.println("device info: " + apis.getDeviceInfo(camera, info).getValue() + ", serial "
+                    + info.getSerialNumber().trim() + ", type " + info.getDeviceTypeID());
+            IddkInteger width = new IddkInteger();
+            IddkInteger height = new IddkInteger();
+            System.out.println("init: " + apis.initCamera(camera, width, height).getValue() + ", " + width.getValue()
+                    + "x" + height.getValue());
+            System.out.println("start: " + apis.startCapture(camera, new IddkCaptureMode(IddkCaptureMode.IDDK_FRAMEBASED), 3,
+                    new IddkQualityMode(IddkQualityMode.IDDK_QUALITY_NORMAL),
+                    new IddkCaptureOperationMode(IddkCaptureOperationMode.IDDK_AUTO_CAPTURE),
+                    new IddkEyeSubType(IddkEyeSubType.IDDK_UNKNOWN_EYE), false, null).getValue());
+            IddkCaptureStatus status = new IddkCaptureStatus();
+            while (status.getValue() != IddkCaptureStatus.IDDK_COMPLETE
+                    && apis.getCaptureStatus(camera, status).getValue() == 0) {
+                System.out.println("capture status: " + status.getValue());
+            }
+            ArrayList<IddkImage> images = new ArrayList<>();
+            System.out.println("result image: " + apis.getResultImage(camera, new IddkImageKind(IddkImageKind.IDDK_IKIND_K2),
+                    new IddkImageFormat(IddkImageFormat.IDDK_IFORMAT_MONO_RAW), (byte) 100, images, new IddkInteger()).getValue()
+                    + ", " + images.get(0).getImageWidth() + "x" + images.get(0).getImageHeight());
+            System.out.println("stop: " + apis.stopCapture(camera).getValue() + ", deinit: " + apis.deinitCamera(camera).getValue()
+                    + ", close: " + apis.closeDevice(camera).getValue());
         }
 
         private void builders() throws Exception {
