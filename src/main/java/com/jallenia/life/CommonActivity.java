@@ -470,6 +470,11 @@ public class CommonActivity extends MainSuperActivity {
 	private String device_comparsion_string = "";
 	
 	void SetTextonuiThread(final String txt){
+		runOnUiThread(new Runnable() {
+			public void run() {
+				txtStatus.setText(txt);
+			}
+		});
 	}
 	
 	

@@ -2524,9 +2524,8 @@ public class MainSuperActivity extends Activity {
 			}
 
 			// A list is rebuilt only when it is not built yet (null in a fresh process) or has 0 or
-			// 1 entries. A list with just 1 entry holds
-			// only the "--Select Authority--" placeholder, which means an earlier parse found no
-			// rows.
+			// 1 entries. A list with just 1 entry holds only the "--Select Authority--" placeholder,
+			// which means an earlier parse found no rows.
 			try {
 
 				/* Category */

@@ -124,6 +124,7 @@ public class RegistrationTest {
         app.click("buttonScan");
         assertEquals("Eye Scan: Do you want to scan the eye?", AppDriver.text(app.dialog()));
         app.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Biometric scanner is ready", ((TextView) app.view("textViewStatus")).getText().toString());
         assertEquals("in.gov.valberio.rdservice.iris.CAPTURE", app.pendingRdRequest().getAction());
         app.answerRd();
         assertTrue(app.activity instanceof SplashActivity);
