@@ -201,6 +201,16 @@ public class AppDriver {
         throw new IllegalArgumentException(item + " is not in " + name);
     }
 
+    /** From the OTP screen: asks for an OTP, types the one the server sent and submits it. */
+    public void signIn(String aadhaar, String mobile, String email) {
+        type("editTextAadhaar", aadhaar);
+        type("editTextMobile", mobile);
+        type("editTextEmail", email);
+        click("etEmail");
+        type("editTextOTP", server.lastOtp);
+        click("etEmail");
+    }
+
     /** The dialog shown last, if it is still showing. */
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -38,11 +38,7 @@ public class LifeCertificateTest {
     /** A pensioner signs in; the form asks the RD service for info, which answers. */
     private void signIn(String aadhaar) throws Exception {
         app.start();
-        app.type("editTextAadhaar", aadhaar);
-        app.type("editTextMobile", "9876543210");
-        app.click("etEmail");
-        app.type("editTextOTP", app.server.lastOtp);
-        app.click("etEmail");
+        app.signIn(aadhaar, "9876543210", "");
         app.answerRd();
     }
 

@@ -37,12 +37,7 @@ public class RegistrationTest {
     /** The operator signs in with an OTP; the registration screen asks the RD service for info. */
     private void operatorSignIn() throws Exception {
         app.start();
-        app.type("editTextAadhaar", "234567890124");
-        app.type("editTextMobile", "9876543210");
-        app.type("editTextEmail", "op@example.in");
-        app.click("etEmail");
-        app.type("editTextOTP", app.server.lastOtp);
-        app.click("etEmail");
+        app.signIn("234567890124", "9876543210", "op@example.in");
         assertTrue(app.activity instanceof CommonActivity);
         app.answerRd();
     }
@@ -111,12 +106,7 @@ public class RegistrationTest {
     public void irisServiceAloneRegistersByIris() throws Exception {
         app.rdApps = new String[] {"iris"};
         app.start();
-        app.type("editTextAadhaar", "234567890124");
-        app.type("editTextMobile", "9876543210");
-        app.type("editTextEmail", "op@example.in");
-        app.click("etEmail");
-        app.type("editTextOTP", app.server.lastOtp);
-        app.click("etEmail");
+        app.signIn("234567890124", "9876543210", "op@example.in");
         assertEquals("in.gov.valberio.rdservice.iris.INFO", app.pendingRdRequest().getAction());
         app.answerRd();
         app.type("editTextName", "Ravi Kumar");
