@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -189,24 +190,36 @@ public class AppDriver {
         settle();
     }
 
-    public void select(String name, String item) {
+    /** The items the spinner ID offers, as texts. */
+    public List<String> items(String name) {
         Spinner spinner = view(name);
+        List<String> items = new ArrayList<>();
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (String.valueOf(spinner.getItemAtPosition(i)).equals(item)) {
-                spinner.setSelection(i);
-                settle();
-                return;
-            }
+            items.add(String.valueOf(spinner.getItemAtPosition(i)));
         }
-        throw new IllegalArgumentException(item + " is not in " + name);
+        return items;
     }
 
-    /** From the OTP screen: asks for an OTP, types the one the server sent and submits it. */
-    public void signIn(String aadhaar, String mobile, String email) {
+    public void select(String name, String item) {
+        int position = items(name).indexOf(item);
+        if (position < 0) {
+            throw new IllegalArgumentException(item + " is not in " + name);
+        }
+        ((Spinner) view(name)).setSelection(position);
+        settle();
+    }
+
+    /** From the OTP screen: types the sign-in details and asks for an OTP. */
+    public void requestOtp(String aadhaar, String mobile, String email) {
         type("editTextAadhaar", aadhaar);
         type("editTextMobile", mobile);
         type("editTextEmail", email);
         click("etEmail");
+    }
+
+    /** From the OTP screen: asks for an OTP, types the one the server sent and submits it. */
+    public void signIn(String aadhaar, String mobile, String email) {
+        requestOtp(aadhaar, mobile, email);
         type("editTextOTP", server.lastOtp);
         click("etEmail");
     }

@@ -53,6 +53,26 @@ public class Examples {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /**
+     * A key pair and self-signed certificate, as the server would hold them, made by the JDK's
+     * keytool: alias "server", password "changeit".
+     */
+    public static KeyStore serverKeys() throws Exception {
+        File store = new File(Files.createTempDirectory("keys").toFile(), "server.p12");
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "400",
+                "-dname", "CN=server", "-storetype", "PKCS12", "-keystore", store.getPath(),
+                "-storepass", "changeit").inheritIO().start();
+        if (keytool.waitFor() != 0) {
+            throw new IllegalStateException("keytool failed");
+        }
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(store)) {
+            keyStore.load(in, "changeit".toCharArray());
+        }
+        return keyStore;
+    }
+
     @RunWith(RobolectricTestRunner.class)
     @Config(shadows = IrisCamera.class)
     public static class Run {
@@ -117,15 +137,7 @@ public class Examples {
         }
 
         private void builders() throws Exception {
-            File store = new File(Files.createTempDirectory("keys").toFile(), "server.p12");
-            new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
-                    "-alias", "server", "-keyalg", "RSA", "-dname", "CN=server", "-storetype", "PKCS12",
-                    "-keystore", store.getPath(), "-storepass", "changeit").inheritIO().start().waitFor();
-            KeyStore keyStore = KeyStore.getInstance("PKCS12");
-            try (FileInputStream in = new FileInputStream(store)) {
-                keyStore.load(in, "changeit".toCharArray());
-            }
-            byte[] certificate = keyStore.getCertificate("server").getEncoded();
+            byte[] certificate = serverKeys().getCertificate("server").getEncoded();
 
             UidaiAuthHelper helper = new UidaiAuthHelper(certificate);
             System.out.println("InFocus registration:\n" + helper.GenerateRegistrationXMLForInFocus(

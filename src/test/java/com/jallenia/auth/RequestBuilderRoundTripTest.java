@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
@@ -23,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.Examples;
+
 /**
  * The request builders that encrypt the PID themselves, checked by a caller that holds the
  * private key of the certificate the helper was given.
@@ -35,17 +34,7 @@ public class RequestBuilderRoundTripTest {
 
     @BeforeClass
     public static void makeKeyPair() throws Exception {
-        File dir = Files.createTempDirectory("keys").toFile();
-        File store = new File(dir, "server.p12");
-        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
-                "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "400",
-                "-dname", "CN=server", "-storetype", "PKCS12", "-keystore", store.getPath(),
-                "-storepass", "changeit").inheritIO().start();
-        assertEquals(0, keytool.waitFor());
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(store)) {
-            keyStore.load(in, "changeit".toCharArray());
-        }
+        KeyStore keyStore = Examples.serverKeys();
         privateKey = (PrivateKey) keyStore.getKey("server", "changeit".toCharArray());
         certificate = (X509Certificate) keyStore.getCertificate("server");
     }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.widget.Spinner;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -55,15 +53,6 @@ public class LifeCertificateTest {
         return AppDriver.text(app.dialog());
     }
 
-    private List<String> ppoChoices() {
-        Spinner spinner = app.view("spinnerPensionPPO");
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < spinner.getCount(); i++) {
-            items.add(String.valueOf(spinner.getItemAtPosition(i)));
-        }
-        return items;
-    }
-
     @Test
     public void onePpoGetsCertificateAndTrace() throws Exception {
         signIn(MasterDataFormTest.ONE_PPO);
@@ -90,7 +79,7 @@ public class LifeCertificateTest {
         scan();
         assertEquals("Do you want to proceed?: There are remaining PPOs for this pensioner.", dialog());
         app.press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(List.of("UP123456789A", "PPO Not in List"), ppoChoices());
+        assertEquals(List.of("UP123456789A", "PPO Not in List"), app.items("spinnerPensionPPO"));
 
         app.answerRd();
         app.select("spinnerPensionPPO", "UP123456789A");

@@ -51,9 +51,7 @@ public class MasterDataFormTest {
     /** A pensioner signs in; before the form opens, prepare changes the phone's files. */
     private void signIn(String aadhaar, Runnable prepare) {
         app.start();
-        app.type("editTextAadhaar", aadhaar);
-        app.type("editTextMobile", "9876543210");
-        app.click("etEmail");
+        app.requestOtp(aadhaar, "9876543210", "");
         app.type("editTextOTP", app.server.lastOtp);
         prepare.run();
         app.click("etEmail");
@@ -66,15 +64,6 @@ public class MasterDataFormTest {
 
     private File file(String name) {
         return new File(app.filesDir(), name);
-    }
-
-    private List<String> items(String spinner) {
-        Spinner view = app.view(spinner);
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < view.getCount(); i++) {
-            items.add(String.valueOf(view.getItemAtPosition(i)));
-        }
-        return items;
     }
 
     private String selected(String spinner) {
@@ -97,14 +86,14 @@ public class MasterDataFormTest {
     public void cachedMasterDataFillsFormWithoutDownload() {
         signIn(NO_PPO);
         assertEquals(List.of("--Select Category--", "Civil Pensioner", "Defence Pensioner", "Family Pensioner"),
-                items("spinnerPensionCategory"));
+                app.items("spinnerPensionCategory"));
         assertFalse(app.server.requests.contains("/Jp_fetch/categoryall"));
     }
 
     @Test
     public void missingMasterDataIsDownloadedAndCached() throws Exception {
         signIn(NO_PPO, () -> file("onemaster.txt").delete());
-        assertTrue(items("spinnerPensionCategory").contains("Freedom Fighter"));
+        assertTrue(app.items("spinnerPensionCategory").contains("Freedom Fighter"));
         assertTrue(new String(Files.readAllBytes(file("onemaster.txt").toPath())).contains("Freedom Fighter"));
         assertTrue(new String(Files.readAllBytes(file("master.txt").toPath())).matches("\\d{4}-\\d\\d-\\d\\d\\$Downloaded"));
     }
@@ -118,7 +107,7 @@ public class MasterDataFormTest {
                 throw new IllegalStateException(e);
             }
         });
-        assertTrue(items("spinnerPensionCategory").contains("Freedom Fighter"));
+        assertTrue(app.items("spinnerPensionCategory").contains("Freedom Fighter"));
         assertTrue(new String(Files.readAllBytes(file("onemaster.txt").toPath())).contains("Freedom Fighter"));
     }
 
@@ -128,7 +117,7 @@ public class MasterDataFormTest {
         signIn(NO_PPO, () -> file("onemaster.txt").renameTo(file("onemaster_old.txt")));
         assertEquals("Failed to download master data: Click OK to proceed further", AppDriver.text(app.dialog()));
         app.press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Civil Pensioner", items("spinnerPensionCategory").get(1));
+        assertEquals("Civil Pensioner", app.items("spinnerPensionCategory").get(1));
         assertFalse(file("onemaster_old.txt").exists());
 
         signIn(NO_PPO, () -> file("onemaster.txt").delete());
@@ -142,7 +131,7 @@ public class MasterDataFormTest {
     public void twoPposOfferPickerThatPrefillsOrClears() {
         signIn(TWO_PPOS);
         assertEquals(View.VISIBLE, app.view("ppo_layout").getVisibility());
-        List<String> ppos = items("spinnerPensionPPO");
+        List<String> ppos = app.items("spinnerPensionPPO");
         assertEquals(3, ppos.size());
         assertTrue(ppos.containsAll(List.of("UP123456789A", "CG7654321Y")));
         assertEquals("PPO Not in List", ppos.get(2));
@@ -194,14 +183,14 @@ public class MasterDataFormTest {
         app.select("spinnerPension", "Central Government");
         assertEquals("PPO length should be 10", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("--Select Disbursing Agency--", "Public Sector Bank", "Defence Accounts", "Pension Office"),
-                items("spinnerPensionDisbursingAgency"));
+                app.items("spinnerPensionDisbursingAgency"));
 
         app.select("spinnerPensionDisbursingAgency", "Pension Office");
-        assertEquals(List.of("Not Applicable"), items("spinnerBankName"));
+        assertEquals(List.of("Not Applicable"), app.items("spinnerBankName"));
         app.select("spinnerPensionDisbursingAgency", "Defence Accounts");
         assertEquals("HO Number", hint("input_layout_account"));
         app.select("spinnerPensionDisbursingAgency", "Public Sector Bank");
-        assertEquals(List.of("--Select Agency--", "State Bank", "National Bank"), items("spinnerBankName"));
+        assertEquals(List.of("--Select Agency--", "State Bank", "National Bank"), app.items("spinnerBankName"));
         assertEquals("Agency", text("textViewPensionAgency"));
         assertEquals("Pension Account Number", hint("input_layout_account"));
 
@@ -214,7 +203,7 @@ public class MasterDataFormTest {
         app.select("spinnerPensionDisbursingAgency", "Treasury West Bengal");
         assertEquals("PPO ID", hint("input_layout_ppo"));
         app.select("spinnerPensionDisbursingAgency", "State Treasury Direct");
-        assertEquals(List.of("Not Applicable"), items("spinnerBankName"));
+        assertEquals(List.of("Not Applicable"), app.items("spinnerBankName"));
 
         app.select("spinnerPension", "Uttar Pradesh Government");
         app.select("spinnerPensionDisbursingAgency", "Treasury Uttar Pradesh");

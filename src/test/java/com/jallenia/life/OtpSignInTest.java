@@ -34,13 +34,6 @@ public class OtpSignInTest {
         app.close();
     }
 
-    private void requestOtp(String aadhaar, String mobile, String email) {
-        app.type("editTextAadhaar", aadhaar);
-        app.type("editTextMobile", mobile);
-        app.type("editTextEmail", email);
-        app.click("etEmail");
-    }
-
     private String dialogText() {
         return AppDriver.text(app.dialog());
     }
@@ -48,7 +41,7 @@ public class OtpSignInTest {
     @Test
     public void operatorRequestsResendsAndVerifiesOtp() {
         app.start();
-        requestOtp("234567890124", "9876543210", "op@example.in");
+        app.requestOtp("234567890124", "9876543210", "op@example.in");
         assertEquals(View.VISIBLE, app.view("editTextOTP").getVisibility());
         assertEquals(View.VISIBLE, app.view("buttonResendOTP").getVisibility());
         String first = app.server.lastOtp;
@@ -68,7 +61,7 @@ public class OtpSignInTest {
     @Test
     public void wrongOtpShowsServerMessage() {
         app.start();
-        requestOtp("234567890124", "9876543210", "op@example.in");
+        app.requestOtp("234567890124", "9876543210", "op@example.in");
         String wrong = app.server.lastOtp.equals("000000") ? "111111" : "000000";
         app.type("editTextOTP", wrong);
         app.click("etEmail");
@@ -80,7 +73,7 @@ public class OtpSignInTest {
     public void pensionerSignInFillsPpoRecords() throws Exception {
         app.registerDevice();
         app.start();
-        requestOtp("345678901238", "9876543210", "");
+        app.requestOtp("345678901238", "9876543210", "");
         assertEquals(2, Global.PPOValue);
         assertEquals(2, Global.map.size());
         assertTrue(Global.map.containsKey("UP123456789A"));
@@ -96,7 +89,7 @@ public class OtpSignInTest {
         app.write("hash.txt", "H1");
         app.write("deviceid.txt", "VALBERIO.FP$D1");
         app.start();
-        requestOtp("987654321096", "9876543210", "");
+        app.requestOtp("987654321096", "9876543210", "");
         assertTrue(app.newDialogs().contains("Warning: Device is not authorised"));
         assertEquals(View.GONE, app.view("editTextOTP").getVisibility());
     }
@@ -143,7 +136,7 @@ public class OtpSignInTest {
     public void unreachableServerSaysUnableToConnect() {
         app.close();
         app.start();
-        requestOtp("234567890124", "9876543210", "op@example.in");
+        app.requestOtp("234567890124", "9876543210", "op@example.in");
         assertEquals("Warning: Failed to create OTP - Unable to connect to the remote server", dialogText());
     }
 
@@ -151,7 +144,7 @@ public class OtpSignInTest {
     public void scrollMessageShowsAndIsKept() {
         app.server.scrollMessage = "r Server maintenance tonight";
         app.start();
-        requestOtp("234567890124", "9876543210", "op@example.in");
+        app.requestOtp("234567890124", "9876543210", "op@example.in");
         TextView marquee = app.view("mylinenews");
         assertEquals("r Server maintenance tonight...", marquee.getText().toString());
         assertEquals(0xFFFF0000, marquee.getCurrentTextColor());
