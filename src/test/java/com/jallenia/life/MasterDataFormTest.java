@@ -286,9 +286,9 @@ public class MasterDataFormTest {
                 "Invalid Value: Please provide an account number of valid length10",
                 "Invalid Value: Please provide the IFSC code",
                 "Missing Value: Please select re-employment",
-                "Validation Message: Re-marriage and re-employment cannot both be Yes",
+                "Validation Message: Form refused: re-marriage or re-employment is Yes (neither may be Yes)",
                 "Missing Value: Please select re-marriage",
-                "Validation Message: Re-marriage and re-employment cannot both be Yes",
+                "Validation Message: Form refused: re-marriage or re-employment is Yes (neither may be Yes)",
                 "Pensioner Consent Required: Please tick the pensioner consent checkbox"), messages);
         assertEquals("Finger Scan: Proceed?", AppDriver.text(app.dialog()));
     }
