@@ -32,6 +32,7 @@ import com.jallenia.life.SplashActivity;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +95,10 @@ public class AppDriver {
         try (FileWriter writer = new FileWriter(new File(filesDir(), name))) {
             writer.write(text);
         }
+    }
+
+    public String read(String name) throws IOException {
+        return new String(Files.readAllBytes(new File(filesDir(), name).toPath()));
     }
 
     /** Launches the app at the splash and lets its 5 seconds pass. */
@@ -179,6 +184,11 @@ public class AppDriver {
         return activity.findViewById(id(name));
     }
 
+    /** The text the view ID shows (a text view, field or button). */
+    public String text(String name) {
+        return ((TextView) view(name)).getText().toString();
+    }
+
     public void type(String name, String text) {
         EditText edit = view(name);
         edit.setText(text);
@@ -228,6 +238,11 @@ public class AppDriver {
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Title and message (or texts) of the dialog shown last. */
+    public String dialogText() {
+        return text(dialog());
     }
 
     /** Taps the view ID of the dialog shown last. */

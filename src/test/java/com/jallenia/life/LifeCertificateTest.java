@@ -49,10 +49,6 @@ public class LifeCertificateTest {
         app.answerRd();
     }
 
-    private String dialog() {
-        return AppDriver.text(app.dialog());
-    }
-
     @Test
     public void onePpoGetsCertificateAndTrace() throws Exception {
         signIn(MasterDataFormTest.ONE_PPO);
@@ -60,7 +56,7 @@ public class LifeCertificateTest {
         assertEquals(1, app.server.certificates.size());
         BackendServer.Certificate certificate = app.server.certificates.get(0);
         assertEquals("CG1234567X", certificate.ppo);
-        String shown = dialog();
+        String shown = app.dialogText();
         assertTrue(shown, shown.startsWith("success | Asha Devi | "));
         assertTrue(shown, shown.contains("Certificate ID " + certificate.id + " for PPO CG1234567X Time "));
         assertTrue(shown, shown.matches("(?s).*\\| \\d{4}-\\d\\d-\\d\\d \\|.*"));
@@ -77,7 +73,7 @@ public class LifeCertificateTest {
         signIn(MasterDataFormTest.TWO_PPOS);
         app.select("spinnerPensionPPO", "CG7654321Y");
         scan();
-        assertEquals("Do you want to proceed?: There are remaining PPOs for this pensioner.", dialog());
+        assertEquals("Do you want to proceed?: There are remaining PPOs for this pensioner.", app.dialogText());
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of("UP123456789A", "PPO Not in List"), app.items("spinnerPensionPPO"));
 
@@ -86,7 +82,7 @@ public class LifeCertificateTest {
         app.type("editTextIFSC", "ABCD0123456");
         scan();
         assertEquals(2, app.server.certificates.size());
-        String shown = dialog();
+        String shown = app.dialogText();
         assertTrue(shown, shown.contains("1) Certificate ID " + app.server.certificates.get(0).id + " for PPO CG7654321Y"));
         assertTrue(shown, shown.contains("Certificate ID " + app.server.certificates.get(1).id + " for PPO UP123456789A"));
     }
@@ -97,7 +93,7 @@ public class LifeCertificateTest {
         app.select("spinnerPensionPPO", "CG7654321Y");
         scan();
         app.press(DialogInterface.BUTTON_NEGATIVE);
-        String shown = dialog();
+        String shown = app.dialogText();
         assertTrue(shown, shown.contains("1) Certificate ID " + app.server.certificates.get(0).id + " for PPO CG7654321Y"));
     }
 
@@ -106,14 +102,14 @@ public class LifeCertificateTest {
         signIn(MasterDataFormTest.ONE_PPO);
         app.server.expireSessions();
         scan();
-        assertTrue(dialog(), dialog().startsWith("fail | Session is not verified\n\nResident authentication failed. K-100"));
+        assertTrue(app.dialogText(), app.dialogText().startsWith("fail | Session is not verified\n\nResident authentication failed. K-100"));
         assertEquals("N", app.server.traces.get(0).get("auth_status"));
         app.clickInDialog("buttonOk");
 
         app.server.biometricMatches = false;
         signIn(MasterDataFormTest.ONE_PPO);
         scan();
-        assertTrue(dialog(), dialog().startsWith("fail | Biometric data did not match. 300\n\nResident authentication failed. K-100"));
+        assertTrue(app.dialogText(), app.dialogText().startsWith("fail | Biometric data did not match. 300\n\nResident authentication failed. K-100"));
         assertTrue(app.server.certificates.isEmpty());
     }
 
@@ -125,7 +121,7 @@ public class LifeCertificateTest {
         app.click("buttonScan");
         app.press(DialogInterface.BUTTON_POSITIVE);
         app.answerRd();
-        assertEquals("Registered Biometric Device Not Found: Please register this device firstly.", dialog());
+        assertEquals("Registered Biometric Device Not Found: Please register this device firstly.", app.dialogText());
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.activity instanceof OTPAuthenticationActivity);
     }
@@ -138,7 +134,7 @@ public class LifeCertificateTest {
         app.press(DialogInterface.BUTTON_POSITIVE);
         app.answerRd();
         app.cancelRd();
-        assertEquals("Message: Scan Failed/Aborted!", dialog());
+        assertEquals("Message: Scan Failed/Aborted!", app.dialogText());
     }
 
     @Test
@@ -153,6 +149,6 @@ public class LifeCertificateTest {
         assertEquals("in.gov.valberio.rdservice.iris.CAPTURE", app.pendingRdRequest().getAction());
         app.answerRd();
         assertEquals(1, app.server.certificates.size());
-        assertTrue(dialog().startsWith("success | Asha Devi | "));
+        assertTrue(app.dialogText().startsWith("success | Asha Devi | "));
     }
 }

@@ -10,12 +10,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,10 +68,6 @@ public class MasterDataFormTest {
         return String.valueOf(((Spinner) app.view(spinner)).getSelectedItem());
     }
 
-    private String text(String id) {
-        return ((TextView) app.view(id)).getText().toString();
-    }
-
     private String hint(String id) {
         return ((TextInputLayout) app.view(id)).getHint().toString();
     }
@@ -94,8 +88,8 @@ public class MasterDataFormTest {
     public void missingMasterDataIsDownloadedAndCached() throws Exception {
         signIn(NO_PPO, () -> file("onemaster.txt").delete());
         assertTrue(app.items("spinnerPensionCategory").contains("Freedom Fighter"));
-        assertTrue(new String(Files.readAllBytes(file("onemaster.txt").toPath())).contains("Freedom Fighter"));
-        assertTrue(new String(Files.readAllBytes(file("master.txt").toPath())).matches("\\d{4}-\\d\\d-\\d\\d\\$Downloaded"));
+        assertTrue(app.read("onemaster.txt").contains("Freedom Fighter"));
+        assertTrue(app.read("master.txt").matches("\\d{4}-\\d\\d-\\d\\d\\$Downloaded"));
     }
 
     @Test
@@ -108,21 +102,21 @@ public class MasterDataFormTest {
             }
         });
         assertTrue(app.items("spinnerPensionCategory").contains("Freedom Fighter"));
-        assertTrue(new String(Files.readAllBytes(file("onemaster.txt").toPath())).contains("Freedom Fighter"));
+        assertTrue(app.read("onemaster.txt").contains("Freedom Fighter"));
     }
 
     @Test
     public void failedDownloadFallsBackToOldCopyOrOffersRestart() throws Exception {
         app.server.masterDataAvailable = false;
         signIn(NO_PPO, () -> file("onemaster.txt").renameTo(file("onemaster_old.txt")));
-        assertEquals("Failed to download master data: Click OK to proceed further", AppDriver.text(app.dialog()));
+        assertEquals("Failed to download master data: Click OK to proceed further", app.dialogText());
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Civil Pensioner", app.items("spinnerPensionCategory").get(1));
         assertFalse(file("onemaster_old.txt").exists());
 
         signIn(NO_PPO, () -> file("onemaster.txt").delete());
         app.press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Error: Old master data file is not present. Please restart the app.", AppDriver.text(app.dialog()));
+        assertEquals("Error: Old master data file is not present. Please restart the app.", app.dialogText());
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.activity instanceof OTPAuthenticationActivity);
     }
@@ -137,9 +131,9 @@ public class MasterDataFormTest {
         assertEquals("PPO Not in List", ppos.get(2));
 
         app.select("spinnerPensionPPO", "UP123456789A");
-        assertEquals("Ram Lal", text("editTextName"));
-        assertEquals("UP123456789A", text("editTextPPO"));
-        assertEquals("", text("editTextEmail"));
+        assertEquals("Ram Lal", app.text("editTextName"));
+        assertEquals("UP123456789A", app.text("editTextPPO"));
+        assertEquals("", app.text("editTextEmail"));
         assertTrue(((RadioButton) app.view("radioReEmployedNo")).isChecked());
         assertTrue(((RadioButton) app.view("radioReMarriageNo")).isChecked());
         assertEquals("Family Pensioner", selected("spinnerPensionCategory"));
@@ -148,8 +142,8 @@ public class MasterDataFormTest {
         assertEquals("Lucknow Treasury", selected("spinnerBankName"));
 
         app.select("spinnerPensionPPO", "PPO Not in List");
-        assertEquals("", text("editTextName"));
-        assertEquals("", text("editTextPPO"));
+        assertEquals("", app.text("editTextName"));
+        assertEquals("", app.text("editTextPPO"));
         assertEquals("--Select Category--", selected("spinnerPensionCategory"));
         assertEquals("--Select Authority--", selected("spinnerPension"));
     }
@@ -158,10 +152,10 @@ public class MasterDataFormTest {
     public void onePpoIsPrefilledWithoutPicker() {
         signIn(ONE_PPO);
         assertEquals(View.GONE, app.view("ppo_layout").getVisibility());
-        assertEquals("Asha Devi", text("editTextName"));
-        assertEquals("CG1234567X", text("editTextPPO"));
-        assertEquals("asha@example.in", text("editTextEmail"));
-        assertEquals("12345678901", text("editTextAccountNum"));
+        assertEquals("Asha Devi", app.text("editTextName"));
+        assertEquals("CG1234567X", app.text("editTextPPO"));
+        assertEquals("asha@example.in", app.text("editTextEmail"));
+        assertEquals("12345678901", app.text("editTextAccountNum"));
         assertEquals("Civil Pensioner", selected("spinnerPensionCategory"));
         assertEquals("Central Government", selected("spinnerPension"));
         assertEquals("Public Sector Bank", selected("spinnerPensionDisbursingAgency"));
@@ -171,8 +165,8 @@ public class MasterDataFormTest {
     @Test
     public void noPpoGivesEmptyForm() {
         signIn(NO_PPO);
-        assertEquals("", text("editTextName"));
-        assertEquals("", text("editTextPPO"));
+        assertEquals("", app.text("editTextName"));
+        assertEquals("", app.text("editTextPPO"));
         assertEquals("--Select Category--", selected("spinnerPensionCategory"));
         assertEquals("--Select Authority--", selected("spinnerPension"));
     }
@@ -191,12 +185,12 @@ public class MasterDataFormTest {
         assertEquals("HO Number", hint("input_layout_account"));
         app.select("spinnerPensionDisbursingAgency", "Public Sector Bank");
         assertEquals(List.of("--Select Agency--", "State Bank", "National Bank"), app.items("spinnerBankName"));
-        assertEquals("Agency", text("textViewPensionAgency"));
+        assertEquals("Agency", app.text("textViewPensionAgency"));
         assertEquals("Pension Account Number", hint("input_layout_account"));
 
         app.select("spinnerPension", "Haryana Government");
         app.select("spinnerPensionDisbursingAgency", "Treasury Haryana");
-        assertEquals("Treasury", text("textViewPensionAgency"));
+        assertEquals("Treasury", app.text("textViewPensionAgency"));
         assertEquals("UPC", hint("input_layout_account"));
 
         app.select("spinnerPension", "West Bengal Government");
@@ -240,7 +234,7 @@ public class MasterDataFormTest {
         List<String> messages = new ArrayList<>();
         Runnable scan = () -> {
             app.click("buttonScan");
-            messages.add(AppDriver.text(app.dialog()));
+            messages.add(app.dialogText());
             app.press(DialogInterface.BUTTON_POSITIVE);
         };
         scan.run();
@@ -290,6 +284,6 @@ public class MasterDataFormTest {
                 "Missing Value: Please select re-marriage",
                 "Validation Message: Form refused: re-marriage or re-employment is Yes (neither may be Yes)",
                 "Pensioner Consent Required: Please tick the pensioner consent checkbox"), messages);
-        assertEquals("Finger Scan: Proceed?", AppDriver.text(app.dialog()));
+        assertEquals("Finger Scan: Proceed?", app.dialogText());
     }
 }

@@ -34,10 +34,6 @@ public class OtpSignInTest {
         app.close();
     }
 
-    private String dialogText() {
-        return AppDriver.text(app.dialog());
-    }
-
     @Test
     public void operatorRequestsResendsAndVerifiesOtp() {
         app.start();
@@ -47,7 +43,7 @@ public class OtpSignInTest {
         String first = app.server.lastOtp;
 
         app.click("buttonResendOTP");
-        assertEquals("Information: OTP has been resent.", dialogText());
+        assertEquals("Information: OTP has been resent.", app.dialogText());
         assertNotSame(first, app.server.lastOtp);
 
         app.type("editTextOTP", app.server.lastOtp);
@@ -66,7 +62,7 @@ public class OtpSignInTest {
         app.type("editTextOTP", wrong);
         app.click("etEmail");
         assertTrue(app.activity instanceof OTPAuthenticationActivity);
-        assertEquals("Validation Message: OTP validation failed OTP does not match", dialogText());
+        assertEquals("Validation Message: OTP validation failed OTP does not match", app.dialogText());
     }
 
     @Test
@@ -113,23 +109,23 @@ public class OtpSignInTest {
     public void badInputsShowTheirErrors() {
         app.start();
         app.type("editTextAadhaar", "234567890125");
-        assertEquals("Invalid Value: Please check the Aadhaar number", dialogText());
+        assertEquals("Invalid Value: Please check the Aadhaar number", app.dialogText());
 
         app.type("editTextAadhaar", "234567890124");
         app.type("editTextMobile", "987654321");
         app.click("etEmail");
-        assertEquals("Invalid Value: Please enter a 10-digit mobile number", dialogText());
+        assertEquals("Invalid Value: Please enter a 10-digit mobile number", app.dialogText());
 
         app.type("editTextMobile", "9876543210");
         app.type("editTextEmail", "op@example");
         app.click("etEmail");
-        assertEquals("Invalid Value: Please provide a valid email", dialogText());
+        assertEquals("Invalid Value: Please provide a valid email", app.dialogText());
 
         app.type("editTextEmail", "op@example.in");
         app.click("etEmail");
         app.type("editTextOTP", "12345");
         app.click("etEmail");
-        assertEquals("Invalid Value: Please enter the 6-digit OTP", dialogText());
+        assertEquals("Invalid Value: Please enter the 6-digit OTP", app.dialogText());
     }
 
     @Test
@@ -137,7 +133,7 @@ public class OtpSignInTest {
         app.close();
         app.start();
         app.requestOtp("234567890124", "9876543210", "op@example.in");
-        assertEquals("Warning: Failed to create OTP - Unable to connect to the remote server", dialogText());
+        assertEquals("Warning: Failed to create OTP - Unable to connect to the remote server", app.dialogText());
     }
 
     @Test
@@ -149,6 +145,6 @@ public class OtpSignInTest {
         assertEquals("r Server maintenance tonight...", marquee.getText().toString());
         assertEquals(0xFFFF0000, marquee.getCurrentTextColor());
         app.start();
-        assertEquals("r Server maintenance tonight......", ((TextView) app.view("mylinenews")).getText().toString());
+        assertEquals("r Server maintenance tonight......", app.text("mylinenews"));
     }
 }

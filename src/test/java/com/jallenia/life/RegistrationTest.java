@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,14 +48,10 @@ public class RegistrationTest {
         app.answerRd();
     }
 
-    private String read(String name) throws Exception {
-        return new String(Files.readAllBytes(new File(app.filesDir(), name).toPath()));
-    }
-
     @Test
     public void readyServiceShowsGreenDeviceStatus() throws Exception {
         operatorSignIn();
-        assertEquals("VALBERIO.AND.001$FP300$a1b2c3d4e5f6", ((TextView) app.view("textViewStatus")).getText().toString());
+        assertEquals("VALBERIO.AND.001$FP300$a1b2c3d4e5f6", app.text("textViewStatus"));
         ImageView status = app.view("imageViewDeviceStatus");
         assertEquals(R.drawable.dgreen, shadowOf(status.getDrawable()).getCreatedFromResId());
     }
@@ -66,20 +60,20 @@ public class RegistrationTest {
     public void notReadyServiceShowsItsMessage() throws Exception {
         app.rd.ready = false;
         operatorSignIn();
-        assertTrue(AppDriver.text(app.dialog()).startsWith("Message: Device not connected Please connect biometric device"));
+        assertTrue(app.dialogText().startsWith("Message: Device not connected Please connect biometric device"));
     }
 
     @Test
     public void scanChecksNameAndConsent() throws Exception {
         operatorSignIn();
         app.click("buttonScan");
-        assertEquals("Missing Value: Please provide the name", AppDriver.text(app.dialog()));
+        assertEquals("Missing Value: Please provide the name", app.dialogText());
         app.type("editTextName", "Ra");
         app.click("buttonScan");
-        assertEquals("Missing Value: Please provide the name", AppDriver.text(app.dialog()));
+        assertEquals("Missing Value: Please provide the name", app.dialogText());
         app.type("editTextName", "Ravi Kumar");
         app.click("buttonScan");
-        assertEquals("Operator Consent Required: Please tick the operator consent checkbox", AppDriver.text(app.dialog()));
+        assertEquals("Operator Consent Required: Please tick the operator consent checkbox", app.dialogText());
     }
 
     @Test
@@ -87,10 +81,10 @@ public class RegistrationTest {
         operatorSignIn();
         scan("Ravi Kumar");
         assertTrue(app.activity instanceof SplashActivity);
-        String hash = read("hash.txt");
-        String[] device = read("deviceid.txt").split("\\$");
+        String hash = app.read("hash.txt");
+        String[] device = app.read("deviceid.txt").split("\\$");
         assertEquals("VALBERIO.FP", device[0]);
-        assertTrue(read("device_detail.xml").contains("<deviceid>" + device[1] + "</deviceid>"));
+        assertTrue(app.read("device_detail.xml").contains("<deviceid>" + device[1] + "</deviceid>"));
 
         app.start();
         assertEquals("R", Global.authType);
@@ -112,9 +106,9 @@ public class RegistrationTest {
         app.type("editTextName", "Ravi Kumar");
         app.click("checkBoxConsent2");
         app.click("buttonScan");
-        assertEquals("Eye Scan: Do you want to scan the eye?", AppDriver.text(app.dialog()));
+        assertEquals("Eye Scan: Do you want to scan the eye?", app.dialogText());
         app.press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Biometric scanner is ready", ((TextView) app.view("textViewStatus")).getText().toString());
+        assertEquals("Biometric scanner is ready", app.text("textViewStatus"));
         assertEquals("in.gov.valberio.rdservice.iris.CAPTURE", app.pendingRdRequest().getAction());
         app.answerRd();
         assertTrue(app.activity instanceof SplashActivity);
@@ -127,7 +121,7 @@ public class RegistrationTest {
         operatorSignIn();
         scan("Ravi Kumar");
         assertTrue(app.activity instanceof CommonActivity);
-        assertEquals("fail: Operator authentication failed - Biometric data did not match. 300", AppDriver.text(app.dialog()));
+        assertEquals("fail: Operator authentication failed - Biometric data did not match. 300", app.dialogText());
         assertTrue(!new File(app.filesDir(), "hash.txt").exists());
     }
 
@@ -136,6 +130,6 @@ public class RegistrationTest {
         app.rd.captureError = 700;
         operatorSignIn();
         scan("Ravi Kumar");
-        assertEquals("Message: Capture error :- 700 , Capture timed out", AppDriver.text(app.dialog()));
+        assertEquals("Message: Capture error :- 700 , Capture timed out", app.dialogText());
     }
 }

@@ -3,13 +3,9 @@ package com.jallenia.life;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +35,7 @@ public class StartTest {
         app.start();
         assertTrue(app.activity instanceof OTPAuthenticationActivity);
         assertEquals("O", Global.authType);
-        assertEquals("Device Registration", ((TextView) app.view("textViewHeader")).getText().toString());
+        assertEquals("Device Registration", app.text("textViewHeader"));
     }
 
     @Test
@@ -52,17 +48,16 @@ public class StartTest {
         assertEquals("H1", Global.hash);
         assertEquals("D77", Global.deviceid);
         assertEquals("VALBERIO.FP", Global.deviceType);
-        assertEquals("Pensioner Authentication", ((TextView) app.view("textViewHeader")).getText().toString());
+        assertEquals("Pensioner Authentication", app.text("textViewHeader"));
     }
 
     @Test
     public void splashCopiesMasterAssetOnce() throws Exception {
         app.start();
-        File master = new File(app.filesDir(), "onemaster.txt");
-        assertTrue(new String(Files.readAllBytes(master.toPath())).contains("<category_code>CP</category_code>"));
+        assertTrue(app.read("onemaster.txt").contains("<category_code>CP</category_code>"));
         app.write("onemaster.txt", "changed");
         app.start();
-        assertEquals("changed", new String(Files.readAllBytes(master.toPath())));
+        assertEquals("changed", app.read("onemaster.txt"));
     }
 
     @Test
@@ -71,9 +66,9 @@ public class StartTest {
         app.select("lang_spinner", "हिंदी");
         assertEquals("आधार संख्या", ((TextInputLayout) app.view("input_layout_aadhaar")).getHint().toString());
         assertEquals("मोबाइल नंबर", ((TextInputLayout) app.view("input_layout_mobile")).getHint().toString());
-        assertEquals("जमा करें", ((Button) app.view("etEmail")).getText().toString());
+        assertEquals("जमा करें", app.text("etEmail"));
         app.select("lang_spinner", "English");
         assertEquals("Aadhaar Number", ((TextInputLayout) app.view("input_layout_aadhaar")).getHint().toString());
-        assertEquals("Submit", ((Button) app.view("etEmail")).getText().toString());
+        assertEquals("Submit", app.text("etEmail"));
     }
 }
