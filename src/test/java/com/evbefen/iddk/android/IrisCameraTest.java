@@ -47,6 +47,14 @@ public class IrisCameraTest {
         return camera;
     }
 
+    /** Starts an automatic, frame-based capture at normal quality: 3 output images, eye not named. */
+    private int startCapture(HIRICAMM camera) {
+        return apis.startCapture(camera, new IddkCaptureMode(IddkCaptureMode.IDDK_FRAMEBASED), 3,
+                new IddkQualityMode(IddkQualityMode.IDDK_QUALITY_NORMAL),
+                new IddkCaptureOperationMode(IddkCaptureOperationMode.IDDK_AUTO_CAPTURE),
+                new IddkEyeSubType(IddkEyeSubType.IDDK_UNKNOWN_EYE), false, null).getValue();
+    }
+
     @Test
     public void scanFindsTheCameraByName() {
         IrisCamera.attach(context);
@@ -87,10 +95,7 @@ public class IrisCameraTest {
         assertEquals(0, apis.initCamera(camera, width, height).getValue());
         assertEquals(320, width.getValue());
         assertEquals(240, height.getValue());
-        assertEquals(0, apis.startCapture(camera, new IddkCaptureMode(IddkCaptureMode.IDDK_FRAMEBASED), 3,
-                new IddkQualityMode(IddkQualityMode.IDDK_QUALITY_NORMAL),
-                new IddkCaptureOperationMode(IddkCaptureOperationMode.IDDK_AUTO_CAPTURE),
-                new IddkEyeSubType(IddkEyeSubType.IDDK_UNKNOWN_EYE), false, null).getValue());
+        assertEquals(0, startCapture(camera));
         IddkCaptureStatus status = new IddkCaptureStatus();
         for (int i = 0; i < 10 && status.getValue() != IddkCaptureStatus.IDDK_COMPLETE; i++) {
             assertEquals(0, apis.getCaptureStatus(camera, status).getValue());
@@ -114,18 +119,12 @@ public class IrisCameraTest {
         apis = Iddk2000Apis.getInstance(context);
         HIRICAMM camera = open();
         apis.initCamera(camera, new IddkInteger(), new IddkInteger());
-        apis.startCapture(camera, new IddkCaptureMode(IddkCaptureMode.IDDK_FRAMEBASED), 3,
-                new IddkQualityMode(IddkQualityMode.IDDK_QUALITY_NORMAL),
-                new IddkCaptureOperationMode(IddkCaptureOperationMode.IDDK_AUTO_CAPTURE),
-                new IddkEyeSubType(IddkEyeSubType.IDDK_UNKNOWN_EYE), false, null);
+        startCapture(camera);
         assertEquals(0, apis.stopCapture(camera).getValue());
         assertEquals(IddkResult.IDDK_SE_NO_FRAME_AVAILABLE, apis.getResultImage(camera, new IddkImageKind(IddkImageKind.IDDK_IKIND_K2),
                 new IddkImageFormat(IddkImageFormat.IDDK_IFORMAT_MONO_RAW), (byte) 100, new ArrayList<>(), new IddkInteger()).getValue());
         assertEquals(0, apis.deinitCamera(camera).getValue());
-        assertEquals(IddkResult.IDDK_SE_NOT_INIT, apis.startCapture(camera, new IddkCaptureMode(IddkCaptureMode.IDDK_FRAMEBASED), 3,
-                new IddkQualityMode(IddkQualityMode.IDDK_QUALITY_NORMAL),
-                new IddkCaptureOperationMode(IddkCaptureOperationMode.IDDK_AUTO_CAPTURE),
-                new IddkEyeSubType(IddkEyeSubType.IDDK_UNKNOWN_EYE), false, null).getValue());
+        assertEquals(IddkResult.IDDK_SE_NOT_INIT, startCapture(camera));
         assertEquals(0, apis.closeDevice(camera).getValue());
         assertEquals(IddkResult.IDDK_INVALID_HANDLE, apis.getDeviceInfo(camera, new IddkDeviceInfo()).getValue());
     }
