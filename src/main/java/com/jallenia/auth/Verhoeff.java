@@ -22,7 +22,7 @@ public class Verhoeff {
 	 * True when num is all digits and its Verhoeff checksum is zero.
 	 */
 	public static boolean validateVerhoeff(String num) {
-		if (num == null || num.isEmpty() || !num.matches("[0-9]+")) {
+		if (num == null || !num.matches("[0-9]+")) {
 			return false;
 		}
 		int check = 0;
