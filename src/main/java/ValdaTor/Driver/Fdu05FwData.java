@@ -415,7 +415,7 @@ public class Fdu05FwData
     }
     /**
      * Reads into a temporary record and publishes it to m_fwData only on success, so a failed read
-     * leaves the previous data in place. The gain field is not copied here.
+     * leaves the previous data in place.
      */
     public boolean Read(boolean[] isEncrypted)
     {
@@ -433,6 +433,7 @@ public class Fdu05FwData
             getM_fwData().blendCurve = tempFw.blendCurve;
             getM_fwData().sharpness = tempFw.sharpness;
             getM_fwData().lowerPartEnhancement = tempFw.lowerPartEnhancement;
+            getM_fwData().gain = tempFw.gain;
             getM_fwData().checksum = tempFw.checksum;
         }
         return ret;

@@ -40,7 +40,7 @@ public class SmartCapture3Fdu05 {
       public static int length() {
          // Byte size of the serialized detail: 12 ints, 11 brightness ints, 2 longs and 3
          // capture-time longs, each scaled by DataConversion's int and long widths.
-         return DataConversion.intLength + DataConversion.intLength + DataConversion.intLength + DataConversion.intLength + DataConversion.intLength + DataConversion.intLength + DataConversion.intLength + DataConversion.intLength*SC3_DETAIL_MAX_BRIGHTNESS + DataConversion.intLength + DataConversion.intLength + DataConversion.intLength + DataConversion.intLength + DataConversion.longLength + DataConversion.intLength + DataConversion.longLength*SC3_DETAIL_MAX_IMAGES;
+         return DataConversion.intLength + DataConversion.intLength + DataConversion.intLength + DataConversion.intLength + DataConversion.intLength + DataConversion.intLength + DataConversion.intLength + DataConversion.intLength*SC3_DETAIL_MAX_BRIGHTNESS + DataConversion.intLength + DataConversion.intLength + DataConversion.intLength + DataConversion.intLength + DataConversion.longLength + DataConversion.longLength + DataConversion.intLength + DataConversion.longLength*SC3_DETAIL_MAX_IMAGES;
       }
    }
 

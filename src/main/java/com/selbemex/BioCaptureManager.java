@@ -98,7 +98,7 @@ public class BioCaptureManager implements IBioCaptureManager {
 
         if (clientManager != null) {
             //startCapture
-            if (clientManager.startCapture(mask, 1, new BiometricRecordType(4),
+            if (clientManager.startCapture(mask, timeoutMillis, new BiometricRecordType(4),
                     new IBiometricCapture() {
                         @Override
                         public void onCaptureCompleted(BiometricResult biometricResult, BiomFeedback biomFeedback) {

@@ -320,6 +320,7 @@ public class JalviVoWrapper extends Activity {
                 objBioBSP.CloseDevice();
                 objBioBSP.OpenDevice();
             }
+            success = false;
             helper.handlerFunction(grayImage, imageHeight, imageWidth, -2, errorStr, success, template, imageQuality, qualityLevel);
 
             return -1;
@@ -465,8 +466,8 @@ public class JalviVoWrapper extends Activity {
 
     /**
      * Recreates the SDK object on every call and opens the device. Returns 0 on success or the SDK
-     * error code on failure. It also returns 0 when an exception is thrown. The helper must be an
-     * Activity, otherwise the cast throws.
+     * error code on failure, and -1 when an exception is thrown, such as the cast failing for a
+     * helper that is not an Activity.
      */
     public int InitDevice(int mode) {
         try {
@@ -521,10 +522,10 @@ public class JalviVoWrapper extends Activity {
             Log.e("Jalvivo", "eroorL :" + e.getMessage());
             // If the SDK constructor itself threw, objBioBSP is still the previous instance, or
             // null on the first call.
-            Log.e("Jalvivo", "objBioBSP :" + objBioBSP.GetErrorCode());
+            Log.e("Jalvivo", "objBioBSP :" + (objBioBSP != null ? objBioBSP.GetErrorCode() : "not created"));
 
         }
-        return 0;
+        return -1;
 
 
     }

@@ -123,8 +123,9 @@ final class UsbTransport implements UsbConnector {
          receiverRegistered = true;
          PendingIntent mPermissionIntent = PendingIntent.getBroadcast(this.activity, 0, new Intent(USB_PERMISSION), 0);
          usbManager.requestPermission(usbDeviceFound, mPermissionIntent);
-      } catch (FpScanException e) {
-         // On a search or lookup failure all state is released before rethrowing.
+      } catch (FpScanException | RuntimeException e) {
+         // On a search, lookup or permission request failure all state is released before
+         // rethrowing.
          disconnect();
          throw e;
       }

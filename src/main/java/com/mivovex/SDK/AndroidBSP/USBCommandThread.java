@@ -70,14 +70,13 @@ public class USBCommandThread extends Thread implements StaticVals {
 
 							byte[] buff2 = new byte[512];
 
-							if (connection.bulkTransfer(endpoint, buff2, buff2.length, TRY_CONNECT_TIME) < 0) {
+							// a short read ends the frame as failed, like an aborted one
+							if (connection.bulkTransfer(endpoint, buff2, buff2.length, TRY_CONNECT_TIME) < readSize) {
 
 								break;
 
 							}
 
-							// bulkTransfer may return fewer than 512 bytes, but 512 bytes are
-							// still copied, so a short read leaves zeros in the frame.
 							System.arraycopy(buff2, 0, buff, off, readSize);
 							off += readSize;
 							msg.arg2 = BULK_SUCCESS;
@@ -85,7 +84,7 @@ public class USBCommandThread extends Thread implements StaticVals {
 
 						}
 
-						// only an aborted read marks the bulk transfer as failed
+						// an aborted or short read marks the bulk transfer as failed
 						if (i < MIVOVEX_VGA_FRAME_SIZE_HEGITH) {
 							msg.arg2 = BULK_FAIL;
 						}
@@ -103,7 +102,7 @@ public class USBCommandThread extends Thread implements StaticVals {
 
 							byte[] buff2 = new byte[15360];
 
-							if (connection.bulkTransfer(endpoint, buff2, buff2.length, TRY_CONNECT_TIME) < 0) {
+							if (connection.bulkTransfer(endpoint, buff2, buff2.length, TRY_CONNECT_TIME) < readSize) {
 
 								break;
 
@@ -116,7 +115,7 @@ public class USBCommandThread extends Thread implements StaticVals {
 
 						}
 
-						// only an aborted read marks the bulk transfer as failed
+						// an aborted or short read marks the bulk transfer as failed
 						if (i < 20) {
 							msg.arg2 = BULK_FAIL;
 						}

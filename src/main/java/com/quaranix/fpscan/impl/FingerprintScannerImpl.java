@@ -32,7 +32,7 @@ public final class FingerprintScannerImpl
   private final UsbConnector connector;
   
   // USB device state
-  private boolean initialized;
+  private volatile boolean initialized;
   /**
    * Held only while a connection attempt is pending; onConnectionResult and shutdown both clear
    * it.
@@ -82,7 +82,8 @@ public final class FingerprintScannerImpl
    */
   @Override
   public final void deInitialize() {
-    if (isInitialized()) {
+    // A pending connection (listener still held) is released too.
+    if (isInitialized() || initializeListener != null) {
       shutdown();
     }
   }
@@ -248,8 +249,12 @@ public final class FingerprintScannerImpl
         logger.logWarning("Capture thread still active!");
       } else {
         // If the thread is still alive the field is left set, so isCapturing stays true and no new
-        // capture or calibration can start.
-        captureThread = null;
+        // capture or calibration can start. A capture started since the join is kept.
+        synchronized (lock) {
+          if (captureThread == thread) {
+            captureThread = null;
+          }
+        }
       }
     }
   }
@@ -317,7 +322,11 @@ public final class FingerprintScannerImpl
       if (thread.isAlive()) {
         logger.logWarning("Calibration thread still active!");
       } else {
-        calibrationThread = null;
+        synchronized (lock) {
+          if (calibrationThread == thread) {
+            calibrationThread = null;
+          }
+        }
       }
     }
     
