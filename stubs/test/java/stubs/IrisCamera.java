@@ -2,7 +2,8 @@
  * Stand-in for a USB iris camera (vendor 0x1F63), the device the iris library drives. It is a
  * Robolectric shadow of UsbDeviceConnection (use with @Config(shadows = IrisCamera.class)) that
  * answers the camera firmware's protocol from its own state: 88-byte command blocks (signature
- * 0xADDE3201, little-endian) come in on the bulk OUT endpoint; an 88-byte status block echoing
+ * 0xADDE3201, little-endian) come in on the bulk OUT endpoint, followed there by the data phase
+ * of a command that sends some (the device configuration); an 88-byte status block echoing
  * the command, its status and data area, then any data phase the command reads, go out on the
  * bulk IN endpoint; the firmware version comes by control transfer. attach() puts a camera in
  * Robolectric's UsbManager with permission granted.
@@ -26,6 +27,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -53,6 +55,10 @@ public class IrisCamera {
         public int failCommand;
         public int failStatus = 0x1005;
 
+        /** The configuration block as last set; getting it reads these bytes back. */
+        byte[] config = new byte[0];
+        /** Bytes of a configuration data phase still to come in; 0 when none is. */
+        int configExpected;
         boolean initialized;
         boolean capturing;
         boolean imageReady;
@@ -122,7 +128,14 @@ public class IrisCamera {
         }
         if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
             device.received.write(buffer, 0, length);
-            if (device.received.size() >= BLOCK) {
+            if (device.configExpected > 0) {
+                if (device.received.size() >= device.configExpected) {
+                    device.config = Arrays.copyOf(device.received.toByteArray(), device.configExpected);
+                    device.received.reset();
+                    device.configExpected = 0;
+                    reply(device, (short) 0x10C1, 0, new byte[DATA_AREA], new byte[0]);
+                }
+            } else if (device.received.size() >= BLOCK) {
                 byte[] block = device.received.toByteArray();
                 device.received.reset();
                 command(device, ByteBuffer.wrap(block).order(ByteOrder.LITTLE_ENDIAN));
@@ -179,6 +192,10 @@ public class IrisCamera {
             } else {
                 code = device.imageReady ? 0x3009 : 0x3005;
             }
+        } else if (which == 0x10C1) { // CAM_SetDeviceConfig: its bytes follow as a data phase
+            device.configExpected = ByteBuffer.wrap(in).order(ByteOrder.LITTLE_ENDIAN).getInt();
+        } else if (which == 0x10C0) { // CAM_GetDeviceConfig
+            payload = device.config;
         } else if (which == 0x200A) { // SE_StopCapture
             device.capturing = false;
         } else if (which == 0x2007) { // SE_DeinitCamera
@@ -190,8 +207,13 @@ public class IrisCamera {
         if (payload.length > 0) {
             status.putInt(0, payload.length);
         }
+        reply(device, command, code, status.array(), payload);
+    }
+
+    /** Queues a status block, then any data phase, for the host to read. */
+    private static void reply(Device device, short command, int code, byte[] status, byte[] payload) {
         ByteBuffer reply = ByteBuffer.allocate(BLOCK).order(ByteOrder.LITTLE_ENDIAN);
-        reply.putInt(SIGNATURE).putInt(BLOCK).putShort(command).putShort((short) code).put(status.array());
+        reply.putInt(SIGNATURE).putInt(BLOCK).putShort(command).putShort((short) code).put(status);
         for (byte b : reply.array()) {
             device.toHost.add(b);
         }

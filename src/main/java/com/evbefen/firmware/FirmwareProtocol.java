@@ -379,6 +379,9 @@ public class FirmwareProtocol {
     						}
     					catch (InterruptedException e) {
     						e.printStackTrace();
+    						// keeps the interrupt for the caller and stops waiting
+    						Thread.currentThread().interrupt();
+    						break;
     					}
     	                --maxRetry;
     	        }

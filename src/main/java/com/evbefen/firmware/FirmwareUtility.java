@@ -49,11 +49,10 @@ public class FirmwareUtility {
 
         try {
             File file = new File( path );
-            FileOutputStream fis = new FileOutputStream( file );
-
-            fis.write( data );
-            fis.flush();
-            fis.close();
+            try ( FileOutputStream fis = new FileOutputStream( file ) ) {
+                fis.write( data );
+                fis.flush();
+            }
 
             result = true;
         } catch( Exception e ) {

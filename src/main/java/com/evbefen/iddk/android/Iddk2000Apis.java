@@ -3849,14 +3849,18 @@ public final class Iddk2000Apis {
             bb.put((byte) (config.isCheckImageMargin() ? 1 : 0));
             bb.putFloat(config.getLeftRightRatio());
             bb.putFloat(config.getTopBottomRatio());
-            bb.put((byte)(config.isEnableDeepsleepInterrupt() ? 1 : 0));
-            bb.put(config.getSleepMode());
-            // Only the low two bytes of the sleep timeout are sent, e.g. 300 becomes 0x2C 0x01.
-            ByteBuffer bb1 = ByteBuffer.allocate(4);
-            bb1.order(ByteOrder.LITTLE_ENDIAN);
-            bb1.putInt(config.getSleepTimeout());
-            bb.put(bb1.get(0));
-            bb.put(bb1.get(1));
+            // The sleep fields go only to firmware with power management, as getDeviceConfig reads
+            // them.
+            if (gFirmwareVersion >= FW_VERSION_THAT_HAVE_PM) {
+                bb.put((byte)(config.isEnableDeepsleepInterrupt() ? 1 : 0));
+                bb.put(config.getSleepMode());
+                // Only the low two bytes of the sleep timeout are sent, e.g. 300 becomes 0x2C 0x01.
+                ByteBuffer bb1 = ByteBuffer.allocate(4);
+                bb1.order(ByteOrder.LITTLE_ENDIAN);
+                bb1.putInt(config.getSleepTimeout());
+                bb.put(bb1.get(0));
+                bb.put(bb1.get(1));
+            }
             bb.position(bb.position() + 12);
         }
         bb.flip();
@@ -4021,7 +4025,7 @@ public final class Iddk2000Apis {
             return error;
         }
 
-        if (captureMode == null || qualityMode == null || operationMode == null) {
+        if (captureMode == null || qualityMode == null || operationMode == null || captureWhich == null) {
             error.setValue(15);
             return error;
         }

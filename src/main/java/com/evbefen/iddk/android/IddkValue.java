@@ -58,7 +58,7 @@ public class IddkValue extends Number implements Comparable<IddkValue> {
 
 	@Override
 	public boolean equals(Object o) {
-		if (o instanceof IddkResult) {
+		if (o instanceof IddkValue) {
 			return this.value == ((IddkValue) o).getValue();
 		}
 		return false;

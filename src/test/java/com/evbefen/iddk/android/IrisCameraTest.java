@@ -1,5 +1,6 @@
 package com.evbefen.iddk.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -127,6 +128,26 @@ public class IrisCameraTest {
         assertEquals(IddkResult.IDDK_SE_NOT_INIT, startCapture(camera));
         assertEquals(0, apis.closeDevice(camera).getValue());
         assertEquals(IddkResult.IDDK_INVALID_HANDLE, apis.getDeviceInfo(camera, new IddkDeviceInfo()).getValue());
+    }
+
+    @Test
+    public void deviceConfigRoundTripsOnFirmwareWithoutPowerManagement() {
+        IrisCamera.Device device = IrisCamera.attach(context);
+        device.firmwareVersion = 0x00030000;
+        apis = Iddk2000Apis.getInstance(context);
+        HIRICAMM camera = open();
+        IddkDeviceConfig config = new IddkDeviceConfig((byte) 0, false, 0.9f, 0.9f, false, false, false, (byte) 1,
+                (byte) 2, (byte) 80, 115200, (byte) 1, true, 0.5f, 0.5f, true, (byte) 2, 300, null);
+        assertEquals(0, apis.setDeviceConfig(camera, config).getValue());
+        IddkDeviceConfig read = new IddkDeviceConfig();
+        assertEquals(0, apis.getDeviceConfig(camera, read).getValue());
+        assertEquals(0.5f, read.getTopBottomRatio(), 0);
+        assertArrayEquals(new byte[12], read.getReservedData());
+    }
+
+    @Test
+    public void codesHoldingTheSameValueAreEqual() {
+        assertEquals(new IddkSystemRole(IddkSystemRole.IDDK_SYS_ROLE_USER), new IddkSystemRole(IddkSystemRole.IDDK_SYS_ROLE_USER));
     }
 
     @Test
