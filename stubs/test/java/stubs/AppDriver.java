@@ -80,12 +80,13 @@ public class AppDriver {
         return RuntimeEnvironment.getApplication().getFilesDir();
     }
 
-    /** Writes the files a registration leaves, for a device the server knows. */
+    /** Writes the files a registration leaves, for a device the server knows; a second one adds to the list. */
     public void registerDevice() throws IOException {
         String[] device = server.registerDevice();
         write("hash.txt", device[1]);
         write("deviceid.txt", "VALBERIO.FP$" + device[0]);
-        write("device_detail.xml", "<device_list><deviceMake>" + rd.dpId + "</deviceMake><deviceModel>" + rd.mi
+        String registered = new File(filesDir(), "device_detail.xml").exists() ? read("device_detail.xml") : "";
+        write("device_detail.xml", registered + "<device_list><deviceMake>" + rd.dpId + "</deviceMake><deviceModel>" + rd.mi
                 + "</deviceModel><deviceVendor>" + rd.dpId + "</deviceVendor><dc>" + rd.dc.replace("-", "")
                 + "</dc><devicehash>" + device[1] + "</devicehash><devicetype>VALBERIO.FP</devicetype><deviceid>"
                 + device[0] + "</deviceid></device_list>");

@@ -76,6 +76,8 @@ public class BackendServer {
     public volatile boolean masterDataAvailable = true;
     /** Whether the captured biometrics match the Aadhaar holder's. */
     public volatile boolean biometricMatches = true;
+    /** How register_date is written in a certificate reply. */
+    public volatile String registerDateFormat = "yyyy-MM-dd HH:mm:ss";
 
     public BackendServer() throws IOException {
         masterData = resource("master.xml").trim();
@@ -354,7 +356,7 @@ public class BackendServer {
         certificate.deviceId = in.get("device_id");
         certificates.add(certificate);
         return xml("auth_status", "success", "resident_name", certificate.name, "photo", PHOTO,
-                "register_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
+                "register_date", new SimpleDateFormat(registerDateFormat).format(new Date()),
                 "transaction_id", certificate.id);
     }
 }

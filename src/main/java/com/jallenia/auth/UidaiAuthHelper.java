@@ -63,8 +63,8 @@ public class UidaiAuthHelper {
     private byte[] getPIDXMLSamsung(String name)
     {
         SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZZ", Locale.US);
-        dataFormat.setTimeZone(TimeZone.getTimeZone("UTC+5.30"));
-        dataFormat.setTimeZone(TimeZone.getTimeZone("UTC+5.30"));
+        dataFormat.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
+        dataFormat.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
         Date timestamp = new Date();
         final String ts = dataFormat.format(timestamp);
         // The builder that called this method reads this field afterwards as pid_ts. It must

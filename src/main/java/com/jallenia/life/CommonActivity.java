@@ -715,6 +715,7 @@ public class CommonActivity extends MainSuperActivity {
 											ShowPrompt("Registered Biometric Device Not Found", "Please register this device firstly.");
 										} else {
 											displayDeviceInfo();
+											mywadh("");
 										}
 								   }							
 
@@ -824,8 +825,8 @@ public class CommonActivity extends MainSuperActivity {
 				                
 								frameXML(Skey,ci,Hmac,Data);
 		                	}else {
-								 String errInfo  = (String) xPath.compile("/PidData/Resp/@errCode").evaluate(doc, XPathConstants.STRING);
-									showMessageDialogue("Error Info->"+fp_errorCode+" & Error Code-> "+errInfo);
+								 String errInfo  = (String) xPath.compile("/PidData/Resp/@errInfo").evaluate(doc, XPathConstants.STRING);
+									showMessageDialogue("Error Info->"+errInfo+" & Error Code-> "+fp_errorCode);
 		                	}
 		                	}else
 		                	{

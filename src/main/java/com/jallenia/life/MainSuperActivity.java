@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -247,7 +248,7 @@ public class MainSuperActivity extends Activity {
 						validAccountNumber = true;
 					} else {
 						Pattern pattern = Pattern
-								.compile("^[A-Za-z0-9()&-_/]+$");
+								.compile("^[A-Za-z0-9()&\\-_/]+$");
 						Matcher matcher = pattern.matcher(etAccountNumber
 								.getEditableText().toString());
 						if (!matcher.find()) {
@@ -489,6 +490,10 @@ public class MainSuperActivity extends Activity {
                         pension_code_new = null;
                         bank_code_new = null;
                         ppo_number_new = null;
+                        category_name_new = null;
+                        authority_name_new = null;
+                        disbursing_name_new = null;
+                        agency_name_new = null;
                         // Choosing the extra entry clears the typed fields and resets the four
                         // spinners to their first (placeholder) row.
                         if(ppoNumber.equalsIgnoreCase("PPO Not in List")){
@@ -591,8 +596,8 @@ public class MainSuperActivity extends Activity {
 
                                 }
 
-                                // With no matching name, category_name_new stays at its earlier
-                                // value and the spinner falls back to its default row.
+                                // With no matching name, category_name_new stays null and the
+                                // spinner falls back to its default row.
                                 if (Global.listCategory.contains(category_name_new)) {
                                     index_Category = Global.listCategory.indexOf(category_name_new);
                                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(MainSuperActivity.this, R.layout.my_spinner_style, Global.listCategory) {
@@ -2878,6 +2883,7 @@ public class MainSuperActivity extends Activity {
 					for (int j = 0; j < masterchildchild.getLength(); j++) {
 						Node node1 = masterchildchild.item(j);
 						NodeList masterchildchildchild = node1.getChildNodes();
+						boolean hasRule = false;
 						for (int k = 0; k < masterchildchildchild.getLength(); k++) {
 							Node node2 = masterchildchildchild.item(k);
 							// Values are joined with "$" and split again below. A value that
@@ -2911,7 +2917,11 @@ public class MainSuperActivity extends Activity {
 									ruleCode = "NA";
 								}
 								Global.agencyruleString.append(ruleCode + "$");
+								hasRule = true;
 							}
+						}
+						if (!hasRule && masterchildchildchild.getLength() > 0) {
+							Global.agencyruleString.append("NA$");
 						}
 					}
 				}
@@ -2940,11 +2950,12 @@ public class MainSuperActivity extends Activity {
 		String disbursenamex[] = Global.agencynameString.toString().split("\\$");
 		String disbursetypee[] = Global.agencytypeString.toString().split("\\$");
 		String disbursecody[] = Global.agencyruleString.toString().split("\\$");
-		Global.tempAgencyArray = new String[disbursetypex.length][4];
-
-		// The loop runs over the name count, and it indexes the other three arrays, so all four
-		// must have the same number of entries.
-		for (int i = 0; i < disbursenamex.length; i++) {
+		// A parse that stopped partway leaves some columns shorter; only the rows that every
+		// column holds are kept.
+		int rows = Math.min(Math.min(disbursetypex.length, disbursenamex.length),
+				Math.min(disbursetypee.length, disbursecody.length));
+		Global.tempAgencyArray = new String[rows][4];
+		for (int i = 0; i < rows; i++) {
 			Global.tempAgencyArray[i][0] = disbursetypee[i];
 			Global.tempAgencyArray[i][1] = disbursenamex[i];
 			Global.tempAgencyArray[i][2] = disbursetypex[i];
@@ -3024,17 +3035,17 @@ public class MainSuperActivity extends Activity {
 							Global.authorityidString += disbursename + "$";
 						}
 						if (node2.getNodeName().equals("authority_name")) {
-							String disbursename = node2.getLastChild()
-									.getTextContent();
+							String disbursename = node2.getTextContent();
 							Global.authorityNameString += disbursename + "$";
 							listAuthority.add(disbursename);
 						}
-						// Unlike the agency parse, an empty valid_rule is not replaced with "NA".
-						// If getLastChild() is null here, the exception leaves all later
-						// authorities out.
+						// As in the agency parse, an empty valid_rule is stored as "NA", which
+						// the authority listener reads as no rule.
 						if (node2.getNodeName().equals("valid_rule")) {
-							String disbursename = node2.getLastChild()
-									.getTextContent();
+							String disbursename = node2.getTextContent();
+							if (disbursename.equals("")) {
+								disbursename = "NA";
+							}
 							Global.authorityvalidationString += disbursename
 									+ "$";
 						}
@@ -3266,17 +3277,22 @@ public class MainSuperActivity extends Activity {
 					for (int j = 0; j < nodes_3.getLength(); j++) {
 						Node n2 = nodes_3.item(j);
 						// The tag name of the second-level element is recorded once per
-						// third-level child. This keeps codeArray aligned with one entry per
-						// wrapper.
+						// third-level element; text between elements is skipped. This keeps
+						// codeArray aligned with one entry per wrapper.
+						if (n2.getNodeType() != Node.ELEMENT_NODE) {
+							continue;
+						}
 						sCode = nodes_2.item(k).getNodeName();
 						Global.disbursingcodeString = Global.disbursingcodeString + sCode + "$";
 						NodeList nodes_4 = n2.getChildNodes();
+						boolean hasId = false;
 						for (int l = 0; l < nodes_4.getLength(); l++) {
 							Node n3 = nodes_4.item(l);
 							if (n3.getNodeName().equals("disbursing_code")) {
 								Node node = n3.getLastChild();
 								texts = node.getTextContent();
 								Global.disbursingidString = Global.disbursingidString + texts + "$";
+								hasId = true;
 							}
 							if (n3.getNodeName().equals("disbursing_name")) {
 								Node node = n3.getLastChild();
@@ -3284,6 +3300,11 @@ public class MainSuperActivity extends Activity {
 								Global.disbursingnameString = Global.disbursingnameString + texts + "$";
 								disbursingNameList.add(texts);
 							}
+						}
+						// A wrapper without disbursing_code gets "NA", so ids stay aligned with
+						// names and codes.
+						if (!hasId) {
+							Global.disbursingidString = Global.disbursingidString + "NA$";
 						}
 					}
 				}
@@ -3721,13 +3742,20 @@ public class MainSuperActivity extends Activity {
 		webViewConsent.setBackgroundColor(Color.parseColor("#bce8f0"));
 		// tapping the consent text toggles the consent checkbox
 		webViewConsent.setOnTouchListener(new View.OnTouchListener() {
+			private float downX, downY;
 
 			@Override
 			public boolean onTouch(View v, MotionEvent e) {
 
-				// Toggling only on ACTION_UP makes one tap flip the checkbox once; returning false
-				// lets the WebView still handle scrolling.
-				if (e.getAction() == MotionEvent.ACTION_UP) {
+				// Toggling only on an ACTION_UP that stayed within the touch slop of its
+				// ACTION_DOWN makes one tap flip the checkbox once, and a scroll leaves it;
+				// returning false lets the WebView still handle scrolling.
+				if (e.getAction() == MotionEvent.ACTION_DOWN) {
+					downX = e.getX();
+					downY = e.getY();
+				}
+				if (e.getAction() == MotionEvent.ACTION_UP && Math.hypot(e.getX() - downX, e.getY() - downY)
+						< ViewConfiguration.get(v.getContext()).getScaledTouchSlop()) {
 					if (!consent.isChecked())
 						consent.setChecked(true);
 					else
@@ -3822,7 +3850,7 @@ public class MainSuperActivity extends Activity {
 						+ "<p align=\"justify\">"
 						+ getString(R.string.op_consent)
 						+ "</p> </body></html>";
-				webViewConsent.loadDataWithBaseURL(null, htmlPage, "text/html",
+				webViewConsent.loadDataWithBaseURL("file:///android_asset/", htmlPage, "text/html",
 						"utf-8", null);
 
 			} else if (Global.ENGLISH_LANGUAGE)
@@ -3852,7 +3880,7 @@ public class MainSuperActivity extends Activity {
 						+ "<p align=\"justify\">"
 						+ getString(R.string.consent2)
 						+ "</p> </body></html>";
-				webViewConsent.loadDataWithBaseURL(null, htmlPage, "text/html",
+				webViewConsent.loadDataWithBaseURL("file:///android_asset/", htmlPage, "text/html",
 						"utf-8", null);
 
 			}
@@ -4628,7 +4656,10 @@ private class AsyncGetCategoryAll extends AsyncTask<String, Void, String> {
 								getApplicationContext().getString(
 										R.string.click_okto_proceed_further));
 					} finally {
-						fos.close();
+						try {
+							fos.close();
+						} catch (Exception e) {
+						}
 						if (output != null) {
 							try {
 								output.close();
@@ -4664,15 +4695,12 @@ private class AgencyExecutionAsyn extends AsyncTask<Void, Void, Void> {
 		File fl = new File(getApplicationContext().getFilesDir()
 				+ File.separator + "onemaster.txt");
 		StringBuilder text = new StringBuilder();
-		BufferedReader br = null;
-		try {
-			br = new BufferedReader(new FileReader(fl));
+		try (BufferedReader br = new BufferedReader(new FileReader(fl))) {
 			String line;
 			while ((line = br.readLine()) != null) {
 				text.append(line);
 				text.append('\n');
 			}
-			br.close();
 		} catch (IOException e) {
 		}
 		String result = text.toString();
@@ -4812,7 +4840,7 @@ private class AgencyExecutionAsyn extends AsyncTask<Void, Void, Void> {
 							if (message_temp.startsWith("<") || message_temp.startsWith("&lt")) // Message holds a KycRes XML whose Base64 Rar carries the AuthRes
 							{
 
-								String msg =new String(message_temp);
+								String msg = message_temp.replace("&lt;", "<").replace("&gt;", ">");
 
 								is_message = new InputSource(new StringReader(msg));
 								String rar = XPathFactory.newInstance().newXPath().evaluate("KycRes/Rar", is_message);
@@ -4848,10 +4876,9 @@ private class AgencyExecutionAsyn extends AsyncTask<Void, Void, Void> {
 						}
 
 						// Only the date part (before the first space) is shown; index 1 is read
-						// later as the time, so a register date with no space fails with
-						// ArrayIndexOutOfBoundsException, which the catch below reports as a parse
-						// problem.
-						final String[] transactionDateArray = registerDate.split(" ", 2);
+						// later as the time, which is empty for a register date with no space.
+						final String[] transactionDateArray = registerDate.contains(" ")
+								? registerDate.split(" ", 2) : new String[] {registerDate, ""};
 						String date = transactionDateArray[0];
 
 						dialogResponse.setTransactionDate(date);

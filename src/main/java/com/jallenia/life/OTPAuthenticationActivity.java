@@ -359,6 +359,7 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
                         Node node1 = nodeList1.item(j);
 
                         NodeList nodeList3 = node1.getChildNodes();
+                        boolean hasRule = false;
 
                         for (int k = 0; k < nodeList3.getLength(); k++) {
 
@@ -388,8 +389,12 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
                                     isRulePresent = "NA";
                                 }
                                 Global.agencyruleString.append(isRulePresent + "$");
+                                hasRule = true;
 
                             }
+                        }
+                        if (!hasRule && nodeList3.getLength() > 0) {
+                            Global.agencyruleString.append("NA$");
                         }
                     }
                 }
@@ -410,8 +415,9 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
         String[] items3 = Global.agencytypeString.toString().split("\\$");
         String[] items4 = Global.agencyruleString.toString().split("\\$");
 
-        Global.tempAgencyArray = new String[items1.length][4];
-        for (int v = 0; v < items2.length; v++) {
+        int rows = Math.min(Math.min(items1.length, items2.length), Math.min(items3.length, items4.length));
+        Global.tempAgencyArray = new String[rows][4];
+        for (int v = 0; v < rows; v++) {
 
             Global.tempAgencyArray[v][0] = items3[v];
             Global.tempAgencyArray[v][1] = items2[v];
@@ -1185,14 +1191,12 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
             File sdcard = new File(OTPAuthenticationActivity.this.getApplicationContext().getFilesDir() + File.separator, "onemaster.txt");
             if (sdcard.exists()) {
                 StringBuilder text = new StringBuilder();
-                try {
-                    BufferedReader br = new BufferedReader(new FileReader(sdcard));
+                try (BufferedReader br = new BufferedReader(new FileReader(sdcard))) {
                     String line = new String();
                     while ((line = br.readLine()) != null) {
                         text.append(line);
                         text.append('\n');
                     }
-                    br.close();
                 } catch (IOException e) {
 
                 }
@@ -1212,20 +1216,19 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
                 if (sdcard.exists()) {
 
                     StringBuilder text = new StringBuilder();
-                    try {
-                        BufferedReader br = new BufferedReader(new FileReader(sdcard));
+                    try (BufferedReader br = new BufferedReader(new FileReader(sdcard))) {
                         String line = new String();
                         while ((line = br.readLine()) != null) {
                             text.append(line);
                             text.append('\n');
                         }
-                        br.close();
                     } catch (IOException e) {
                     }
                     String old_ = text.toString();
                     if (xmlWellFormedness(old_)) {
                         if (!old_.contains("agency") || !old_.contains("agency_code") || !old_.contains("agency_name") || !old_.contains("agency_type"))
                             return;
+                        xml = old_;
                     } else {
                         // Cached agency file is corrupted too
 

@@ -124,7 +124,10 @@ public class ServiceCheck {
 		try {
 			String[] strings={"su"};
 			ProcessBuilder start=new ProcessBuilder(strings);
-			inputStream = start.start().getInputStream();
+			Process process = start.start();
+			inputStream = process.getInputStream();
+			// The shell is not needed once it has started; it is ended at once.
+			process.destroy();
 		} catch (IOException e) {
 			return false;
 		}

@@ -50,6 +50,8 @@ public class SplashActivity extends Activity {
 				// Overwrites any existing onemaster.txt in the app's private files directory.
 				writer=new BufferedWriter(new FileWriter(new File(getApplicationContext().getFilesDir()+File.separator+"onemaster.txt")));
 				writer.write(contents.toString());
+				// Closed before the flag is saved, so a failed flush leaves the flag unset.
+				writer.close();
 				SharedPreferences sharedPreferences=getSharedPreferences("ONE_TIME_MASTER_DATA_COPY",MODE_PRIVATE);
 				SharedPreferences.Editor editor=sharedPreferences.edit();
 				editor.putBoolean("DATA_COPIED",true);

@@ -88,6 +88,16 @@ public class LifeCertificateTest {
     }
 
     @Test
+    public void registerDateWithoutTimeStillLeadsToNextPpo() throws Exception {
+        app.server.registerDateFormat = "yyyy-MM-dd";
+        signIn(MasterDataFormTest.TWO_PPOS);
+        app.select("spinnerPensionPPO", "CG7654321Y");
+        scan();
+        app.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(List.of("UP123456789A", "PPO Not in List"), app.items("spinnerPensionPPO"));
+    }
+
+    @Test
     public void pensionerStoppingAfterFirstPpoSeesItsId() throws Exception {
         signIn(MasterDataFormTest.TWO_PPOS);
         app.select("spinnerPensionPPO", "CG7654321Y");
@@ -124,6 +134,18 @@ public class LifeCertificateTest {
         assertEquals("Registered Biometric Device Not Found: Please register this device firstly.", app.dialogText());
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.activity instanceof OTPAuthenticationActivity);
+    }
+
+    @Test
+    public void otherRegisteredDeviceAtCaptureIssuesCertificate() throws Exception {
+        app.rd.dc = "ffff-0000-1111";
+        app.registerDevice();
+        app.rd.dc = "a1b2-c3d4-e5f6";
+        signIn(MasterDataFormTest.ONE_PPO);
+        app.rd.dc = "ffff-0000-1111";
+        scan();
+        assertEquals(1, app.server.certificates.size());
+        assertTrue(app.dialogText().startsWith("success | Asha Devi | "));
     }
 
     @Test

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -119,6 +122,50 @@ public class MasterDataFormTest {
         assertEquals("Error: Old master data file is not present. Please restart the app.", app.dialogText());
         app.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.activity instanceof OTPAuthenticationActivity);
+    }
+
+    @Test
+    public void unevenCachedMasterDataKeepsRowsAligned() {
+        signIn(NO_PPO, () -> {
+            try {
+                app.write("onemaster.txt", app.read("onemaster.txt")
+                        .replace("<valid_rule>16</valid_rule>", "")
+                        .replace("<disbursing_code>STHR</disbursing_code>", "")
+                        .replace("<d>", "\n  <d>")
+                        .replace("<agency_name>Ambala Treasury</agency_name>", "<agency_name></agency_name>"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertFalse(app.server.requests.contains("/Jp_fetch/categoryall"));
+        app.select("spinnerPension", "Central Government");
+        assertEquals(List.of("--Select Disbursing Agency--", "Public Sector Bank", "Defence Accounts", "Pension Office"),
+                app.items("spinnerPensionDisbursingAgency"));
+        app.select("spinnerPensionDisbursingAgency", "Public Sector Bank");
+        assertEquals(List.of("--Select Agency--", "State Bank", "National Bank"), app.items("spinnerBankName"));
+        app.select("spinnerPension", "Uttar Pradesh Government");
+        app.select("spinnerPensionDisbursingAgency", "Treasury Uttar Pradesh");
+        app.select("spinnerBankName", "Lucknow Treasury");
+        app.type("editTextAccountNum", "1234567890");
+        assertEquals(Color.parseColor("#0B610B"), colour("editTextAccountNum"));
+    }
+
+    /** A finger put down on the view at y = fromY and lifted at toY. */
+    private void drag(View view, float fromY, float toY) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 20, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 20, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 20, toY, 0));
+    }
+
+    @Test
+    public void consentTextTogglesConsentOnTapNotOnScroll() {
+        signIn(NO_PPO);
+        CheckBox consent = app.view("checkBoxConsent2");
+        drag(app.view("webview1"), 20, 300);
+        assertFalse(consent.isChecked());
+        drag(app.view("webview1"), 20, 20);
+        assertTrue(consent.isChecked());
     }
 
     @Test
