@@ -4656,9 +4656,11 @@ private class AsyncGetCategoryAll extends AsyncTask<String, Void, String> {
 								getApplicationContext().getString(
 										R.string.click_okto_proceed_further));
 					} finally {
-						try {
-							fos.close();
-						} catch (Exception e) {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (Exception e) {
+							}
 						}
 						if (output != null) {
 							try {
