@@ -114,7 +114,7 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
 
     private ShowDialogWaitForAuth dialogProcessRequest;
 
-    private TextWatcher inputTextWatcher = new TextWatcher() {
+    private TextWatcher inputTextWatcherAadhaar = new TextWatcher() {
 
         public void afterTextChanged(Editable s) {
 
@@ -223,7 +223,7 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
         }
     };
 
-    private void StartActivity() {
+    private void startCommonActivity() {
         Intent intent = new Intent(getApplicationContext(), CommonActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -302,7 +302,7 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
             DocumentBuilder documentBuilder = factory.newDocumentBuilder();
             InputStream inputSource = new ByteArrayInputStream(xml.getBytes());
 
-            Document document = documentBuilder.parse(inputSource);
+            documentBuilder.parse(inputSource);
 
         } catch (Exception e) {
 
@@ -410,19 +410,19 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
 
         }
 
-        String[] items1 = Global.agencyidString.toString().split("\\$");
-        String[] items2 = Global.agencynameString.toString().split("\\$");
-        String[] items3 = Global.agencytypeString.toString().split("\\$");
-        String[] items4 = Global.agencyruleString.toString().split("\\$");
+        String[] agencyCodes = Global.agencyidString.toString().split("\\$");
+        String[] agencyNames = Global.agencynameString.toString().split("\\$");
+        String[] agencyTypes = Global.agencytypeString.toString().split("\\$");
+        String[] agencyRules = Global.agencyruleString.toString().split("\\$");
 
-        int rows = Math.min(Math.min(items1.length, items2.length), Math.min(items3.length, items4.length));
+        int rows = Math.min(Math.min(agencyCodes.length, agencyNames.length), Math.min(agencyTypes.length, agencyRules.length));
         Global.tempAgencyArray = new String[rows][4];
         for (int v = 0; v < rows; v++) {
 
-            Global.tempAgencyArray[v][0] = items3[v];
-            Global.tempAgencyArray[v][1] = items2[v];
-            Global.tempAgencyArray[v][2] = items1[v];
-            Global.tempAgencyArray[v][3] = items4[v];
+            Global.tempAgencyArray[v][0] = agencyTypes[v];
+            Global.tempAgencyArray[v][1] = agencyNames[v];
+            Global.tempAgencyArray[v][2] = agencyCodes[v];
+            Global.tempAgencyArray[v][3] = agencyRules[v];
         }
 
         return listAgency;
@@ -439,11 +439,11 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
             byte[] ivbyte = iv.getBytes();
             byte[] keybyte = key.getBytes();
 
-            Cipher symmectric_Cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            SecretKeySpec symmectric_key = new SecretKeySpec(keybyte, "AES");
-            symmectric_Cipher.init(Cipher.ENCRYPT_MODE, symmectric_key, new IvParameterSpec(ivbyte));
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            SecretKeySpec secretKey = new SecretKeySpec(keybyte, "AES");
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(ivbyte));
 
-            byte[] cipher_text = DatatypeConverter.printHexBinary(symmectric_Cipher.doFinal(strClearText.getBytes(StandardCharsets.UTF_8))).getBytes();
+            byte[] cipher_text = DatatypeConverter.printHexBinary(cipher.doFinal(strClearText.getBytes(StandardCharsets.UTF_8))).getBytes();
             strData = Base64.encodeToString(cipher_text, Base64.DEFAULT);
 
         } catch (NoSuchAlgorithmException e) {
@@ -463,10 +463,10 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
         return strData;
     }
 
-    public void changeLang(String k) {
-        if (k.equalsIgnoreCase(""))
+    public void changeLang(String languageCode) {
+        if (languageCode.equalsIgnoreCase(""))
             return;
-        Locale locale = new Locale(k);
+        Locale locale = new Locale(languageCode);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
@@ -504,9 +504,9 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
 
         requestPermission();
 
-        SharedPreferences sharedPrefencrs = getSharedPreferences("UPDATE_CHECK", MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences("UPDATE_CHECK", MODE_PRIVATE);
 
-        String longMsg = sharedPrefencrs.getString("CUSTOME_UPDATE_NOTIFICATION", "");
+        String longMsg = sharedPreferences.getString("CUSTOME_UPDATE_NOTIFICATION", "");
         if (!longMsg.equalsIgnoreCase(""))
             longMsg = longMsg + "...";
         if (longMsg.startsWith("r ") || longMsg.startsWith("R ")) {
@@ -540,7 +540,7 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
         this.etOTP = (EditText) findViewById(R.id.editTextOTP);
         this.etOTP.setVisibility(View.GONE);
         this.etAadhaar = (EditText) findViewById(R.id.editTextAadhaar);
-        this.etAadhaar.addTextChangedListener(inputTextWatcher);
+        this.etAadhaar.addTextChangedListener(inputTextWatcherAadhaar);
         this.btnSubmit = (Button) findViewById(R.id.etEmail);
         this.btnResend = (Button) findViewById(R.id.buttonResendOTP);
         this.btnResend.setVisibility(View.GONE);
@@ -609,8 +609,7 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
 
                                 } else {
                                     dialogProcessRequest.show();
-                                    com.jallenia.life.OTPAuthenticationActivity.AsyncClientSession asyncClientSession = new com.jallenia.life.OTPAuthenticationActivity.AsyncClientSession();
-                                    asyncClientSession.execute();
+                                    new AsyncClientSession().execute();
                                     return;
                                 }
                             } else if (Global.authType.equalsIgnoreCase("R")) {
@@ -620,14 +619,12 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
                                         message = getResources().getString(R.string.provide_valid_email);
                                     } else {
                                         dialogProcessRequest.show();
-                                        com.jallenia.life.OTPAuthenticationActivity.AsyncClientSession asyncClientSession = new com.jallenia.life.OTPAuthenticationActivity.AsyncClientSession();
-                                        asyncClientSession.execute();
+                                        new AsyncClientSession().execute();
                                         return;
                                     }
                                 } else {
                                     dialogProcessRequest.show();
-                                    com.jallenia.life.OTPAuthenticationActivity.AsyncClientSession asyncClientSession = new com.jallenia.life.OTPAuthenticationActivity.AsyncClientSession();
-                                    asyncClientSession.execute();
+                                    new AsyncClientSession().execute();
                                     return;
                                 }
 
@@ -644,8 +641,7 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
                         return;
                     if (etOTP.getEditableText().toString().length() == 6) {
                         dialogProcessRequest.show();
-                        com.jallenia.life.OTPAuthenticationActivity.AsyncClientVerification asyncClientVerification = new com.jallenia.life.OTPAuthenticationActivity.AsyncClientVerification();
-                        asyncClientVerification.execute();
+                        new AsyncClientVerification().execute();
                         return;
                     } else {
                         title = getResources().getString(R.string.invalid_value);
@@ -661,8 +657,7 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
             @Override
             public void onClick(View v) {
                 dialogProcessRequest.show();
-                com.jallenia.life.OTPAuthenticationActivity.AsyncResendOTP asyncResendOTP = new com.jallenia.life.OTPAuthenticationActivity.AsyncResendOTP();
-                asyncResendOTP.execute();
+                new AsyncResendOTP().execute();
             }
         });
         this.rbAadhaar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -675,7 +670,7 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
                     textInputLayoutAadhaar.setHint(getResources().getString(R.string.hint_aadhaar));
 
                     etAadhaar.removeTextChangedListener(inputTextWatcherVID);
-                    etAadhaar.addTextChangedListener(inputTextWatcher);
+                    etAadhaar.addTextChangedListener(inputTextWatcherAadhaar);
                     etAadhaar.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
                     etAadhaar.setText("");
                     etOTP.setVisibility(View.GONE);
@@ -696,7 +691,7 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
                     textInputLayoutAadhaar.setHint(getResources().getString(R.string.hint_vid));
                     etAadhaar.requestFocus();
                     IsVirtualID = true;
-                    etAadhaar.removeTextChangedListener(inputTextWatcher);
+                    etAadhaar.removeTextChangedListener(inputTextWatcherAadhaar);
                     etAadhaar.addTextChangedListener(inputTextWatcherVID);
                     etAadhaar.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
                     etAadhaar.setText("");
@@ -849,7 +844,7 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
                                 Global.PPOValue = 1;
                             }
 
-                            Global.map = new HashMap();
+                            Global.map = new HashMap<String, List<NameValuePair>>();
                             for (int i = 0; i < PPOValue; i++) {
 
 
@@ -864,56 +859,56 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
                                     for (int ii = 0; ii < node.getChildNodes().getLength(); ii++) {
 
                                         Node node3 = node.getChildNodes().item(ii);
-                                        NameValuePair NAME;
+                                        NameValuePair pair;
 
                                         if (node3.getNodeName().equalsIgnoreCase("ppo_number")) {
 
                                             key = node3.getTextContent();
-                                            NAME = new BasicNameValuePair(node3.getNodeName(), key);
-                                            listpair.add(NAME);
+                                            pair = new BasicNameValuePair(node3.getNodeName(), key);
+                                            listpair.add(pair);
 
                                         } else if (node3.getNodeName().equalsIgnoreCase("bank_code")) {
 
-                                            NAME = new BasicNameValuePair(node3.getNodeName(), node3.getTextContent());
-                                            listpair.add(NAME);
+                                            pair = new BasicNameValuePair(node3.getNodeName(), node3.getTextContent());
+                                            listpair.add(pair);
 
                                         } else if (node3.getNodeName().equalsIgnoreCase("pension_code")) {
 
-                                            NAME = new BasicNameValuePair(node3.getNodeName(), node3.getTextContent());
-                                            listpair.add(NAME);
+                                            pair = new BasicNameValuePair(node3.getNodeName(), node3.getTextContent());
+                                            listpair.add(pair);
                                         } else if (node3.getNodeName().equalsIgnoreCase("category_code")) {
 
-                                            NAME = new BasicNameValuePair(node3.getNodeName(), node3.getTextContent());
-                                            listpair.add(NAME);
+                                            pair = new BasicNameValuePair(node3.getNodeName(), node3.getTextContent());
+                                            listpair.add(pair);
                                         } else if (node3.getNodeName().equalsIgnoreCase("disbursing_code")) {
 
-                                            NAME = new BasicNameValuePair(node3.getNodeName(), node3.getTextContent());
-                                            listpair.add(NAME);
+                                            pair = new BasicNameValuePair(node3.getNodeName(), node3.getTextContent());
+                                            listpair.add(pair);
                                         } else if (node3.getNodeName().equalsIgnoreCase("bank_account")) {
 
-                                            NAME = new BasicNameValuePair(node3.getNodeName(), node3.getTextContent());
-                                            listpair.add(NAME);
+                                            pair = new BasicNameValuePair(node3.getNodeName(), node3.getTextContent());
+                                            listpair.add(pair);
                                         } else if (node3.getNodeName().equalsIgnoreCase("email")) {
 
-                                            NAME = new BasicNameValuePair(node3.getNodeName(), node3.getTextContent());
-                                            listpair.add(NAME);
+                                            pair = new BasicNameValuePair(node3.getNodeName(), node3.getTextContent());
+                                            listpair.add(pair);
 
 
                                             // Pensioner name
                                         } else if (node3.getNodeName().equalsIgnoreCase("resident_name")) {
 
-                                            NAME = new BasicNameValuePair(node3.getNodeName(), node3.getTextContent());
-                                            listpair.add(NAME);
+                                            pair = new BasicNameValuePair(node3.getNodeName(), node3.getTextContent());
+                                            listpair.add(pair);
 
                                         } else if (node3.getNodeName().equalsIgnoreCase("re_marriage")) {
 
-                                            NAME = new BasicNameValuePair(node3.getNodeName(), node3.getTextContent());
-                                            listpair.add(NAME);
+                                            pair = new BasicNameValuePair(node3.getNodeName(), node3.getTextContent());
+                                            listpair.add(pair);
 
                                         } else if (node3.getNodeName().equalsIgnoreCase("re_employed")) {
 
-                                            NAME = new BasicNameValuePair(node3.getNodeName(), node3.getTextContent());
-                                            listpair.add(NAME);
+                                            pair = new BasicNameValuePair(node3.getNodeName(), node3.getTextContent());
+                                            listpair.add(pair);
                                         }
                                     }
                                     Global.map.put(key, listpair);
@@ -929,16 +924,16 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
                     }
                     try {
                         is = new InputSource(new StringReader(result));
-                        Global.sessionToken = (String) XPathFactory.newInstance().newXPath().evaluate("xml/session_token", is);
+                        Global.sessionToken = XPathFactory.newInstance().newXPath().evaluate("xml/session_token", is);
                         is = new InputSource(new StringReader(result));
-                        Global.activeCode = (String) XPathFactory.newInstance().newXPath().evaluate("xml/active_code", is);
+                        Global.activeCode = XPathFactory.newInstance().newXPath().evaluate("xml/active_code", is);
 
                         is = new InputSource(new StringReader(result));
-                        String err_code = (String) XPathFactory.newInstance().newXPath().evaluate("xml/err_code", is);
+                        String err_code = XPathFactory.newInstance().newXPath().evaluate("xml/err_code", is);
 
 
                         is = new InputSource(new StringReader(result));
-                        String msg = (String) XPathFactory.newInstance().newXPath().evaluate("xml/message", is);
+                        String msg = XPathFactory.newInstance().newXPath().evaluate("xml/message", is);
 
 
                         if (err_code.equalsIgnoreCase("") && msg.equalsIgnoreCase("")) {
@@ -952,7 +947,7 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
                         }
 
                         is = new InputSource(new StringReader(result));
-                        String longMsg = (String) XPathFactory.newInstance().newXPath().evaluate("xml/scroll_message", is);
+                        String longMsg = XPathFactory.newInstance().newXPath().evaluate("xml/scroll_message", is);
                         if (!longMsg.equalsIgnoreCase(""))
                             longMsg = longMsg + "...";
                         if (longMsg.startsWith("r ") || longMsg.startsWith("R ")) {
@@ -980,8 +975,8 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
                         in.setFillAfter(true);
 
 
-                        SharedPreferences sharedPrefencrs = getSharedPreferences("UPDATE_CHECK", MODE_PRIVATE);
-                        SharedPreferences.Editor edt = sharedPrefencrs.edit();
+                        SharedPreferences sharedPreferences = getSharedPreferences("UPDATE_CHECK", MODE_PRIVATE);
+                        SharedPreferences.Editor edt = sharedPreferences.edit();
                         edt.putString("CUSTOME_UPDATE_NOTIFICATION", Global.NOTIFICATION);
                         edt.apply();
 
@@ -1065,8 +1060,8 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
                     CommonMethods.authroizationDialog(result);
                     try {
                         is = new InputSource(new StringReader(result));
-                        String otpStatus = (String) XPathFactory.newInstance().newXPath().evaluate("xml/otp_status", is);
-                        if (com.jallenia.life.Global.HINDI_LANGUAGE) {
+                        String otpStatus = XPathFactory.newInstance().newXPath().evaluate("xml/otp_status", is);
+                        if (Global.HINDI_LANGUAGE) {
                             Locale locale = new Locale("hi");
                             Locale.setDefault(locale);
                             Configuration config = new Configuration();
@@ -1076,20 +1071,20 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
                         }
                         if (otpStatus.equalsIgnoreCase("Success")) {
                             is = new InputSource(new StringReader(result));
-                            Global.sessionToken = (String) XPathFactory.newInstance().newXPath().evaluate("xml/session_token", is);
+                            Global.sessionToken = XPathFactory.newInstance().newXPath().evaluate("xml/session_token", is);
                             is = new InputSource(new StringReader(result));
-                            Global.sequenceNumber = Integer.parseInt((String) XPathFactory.newInstance().newXPath().evaluate("xml/seq_no", is));
+                            Global.sequenceNumber = Integer.parseInt(XPathFactory.newInstance().newXPath().evaluate("xml/seq_no", is));
 
 
                             if (Global.authType.equalsIgnoreCase("R"))
                             {
 
                             }
-                            StartActivity();
+                            startCommonActivity();
 
                         } else {
                             is = new InputSource(new StringReader(result));
-                            String msg = (String) XPathFactory.newInstance().newXPath().evaluate("xml/message", is);
+                            String msg = XPathFactory.newInstance().newXPath().evaluate("xml/message", is);
 
                             CommonMethods.showErrorDialog(getResources().getString(R.string.validation_message), getResources().getString(R.string.otp_validation_failed) + " " + msg);
                         }
@@ -1188,11 +1183,11 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
     private class AgencyExecutionAsyn extends AsyncTask<Void, Void, String> {
         protected String doInBackground(Void... args1) {
             Global.listAgency = new ArrayList<String>();
-            File sdcard = new File(OTPAuthenticationActivity.this.getApplicationContext().getFilesDir() + File.separator, "onemaster.txt");
-            if (sdcard.exists()) {
+            File masterFile = new File(OTPAuthenticationActivity.this.getApplicationContext().getFilesDir() + File.separator, "onemaster.txt");
+            if (masterFile.exists()) {
                 StringBuilder text = new StringBuilder();
-                try (BufferedReader br = new BufferedReader(new FileReader(sdcard))) {
-                    String line = new String();
+                try (BufferedReader br = new BufferedReader(new FileReader(masterFile))) {
+                    String line;
                     while ((line = br.readLine()) != null) {
                         text.append(line);
                         text.append('\n');
@@ -1211,24 +1206,24 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
                 if (!xml.contains("agency") || !xml.contains("agency_code") || !xml.contains("agency_name") || !xml.contains("agency_type"))
                     return;
             } else {
-                File sdcard = new File(OTPAuthenticationActivity.this.getApplicationContext().getFilesDir() + File.separator, "onemaster_old.txt");
+                File oldMasterFile = new File(OTPAuthenticationActivity.this.getApplicationContext().getFilesDir() + File.separator, "onemaster_old.txt");
 
-                if (sdcard.exists()) {
+                if (oldMasterFile.exists()) {
 
                     StringBuilder text = new StringBuilder();
-                    try (BufferedReader br = new BufferedReader(new FileReader(sdcard))) {
-                        String line = new String();
+                    try (BufferedReader br = new BufferedReader(new FileReader(oldMasterFile))) {
+                        String line;
                         while ((line = br.readLine()) != null) {
                             text.append(line);
                             text.append('\n');
                         }
                     } catch (IOException e) {
                     }
-                    String old_ = text.toString();
-                    if (xmlWellFormedness(old_)) {
-                        if (!old_.contains("agency") || !old_.contains("agency_code") || !old_.contains("agency_name") || !old_.contains("agency_type"))
+                    String oldXml = text.toString();
+                    if (xmlWellFormedness(oldXml)) {
+                        if (!oldXml.contains("agency") || !oldXml.contains("agency_code") || !oldXml.contains("agency_name") || !oldXml.contains("agency_type"))
                             return;
-                        xml = old_;
+                        xml = oldXml;
                     } else {
                         // Cached agency file is corrupted too
 
@@ -1291,18 +1286,18 @@ public class OTPAuthenticationActivity extends Activity implements AdapterView.O
     }
 
     public void showErrorDialog(String warning, String body) {
-        android.app.AlertDialog.Builder alertImeiDataMultiple = new android.app.AlertDialog.Builder(this);
-        alertImeiDataMultiple.setTitle(getResources().getString(R.string.warning));
-        alertImeiDataMultiple.setMessage(warning + " - " + body);
-        alertImeiDataMultiple.setIcon(R.drawable.erroricon);
-        alertImeiDataMultiple.setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        builder.setTitle(getResources().getString(R.string.warning));
+        builder.setMessage(warning + " - " + body);
+        builder.setIcon(R.drawable.erroricon);
+        builder.setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        alertImeiDataMultiple.setCancelable(false);
-        android.app.AlertDialog alert = alertImeiDataMultiple.create();
+        builder.setCancelable(false);
+        android.app.AlertDialog alert = builder.create();
         alert.show();
 
     }
