@@ -55,7 +55,7 @@ public class CommonActivity extends MainSuperActivity {
 	private static int capture_finger = 1;
 	PackageManager packageManager;
 	public String DeviceInfoXml = "";
-	private String pidFormate = "0";
+	private String pidFormat = "0";
 	private String mywadh ="";
 	private String deviceMake="";
 	private String serialNumber ="";
@@ -70,7 +70,6 @@ public class CommonActivity extends MainSuperActivity {
        
         BufferedReader bufferedReader = null;
         FileReader freader = null;
-        boolean issuccess=false;
         
             try { 
 	        	
@@ -156,7 +155,7 @@ public class CommonActivity extends MainSuperActivity {
 								        	 {	
 								        		 if (node_ != null) 	   									        	
 								        		 {
-								        			 device_xml=device_xml+node_.getNodeValue().toString();
+								        			 device_xml=device_xml+node_.getNodeValue();
 								        			
 								        		 }
 													
@@ -177,8 +176,7 @@ public class CommonActivity extends MainSuperActivity {
 													{
 														Global.deviceid=node_.getNodeValue();
 														Global.IsSame=true;
-														issuccess=true;
-														return issuccess;
+														return true;
 													}
 								        		}else
 								        		{
@@ -276,7 +274,7 @@ public class CommonActivity extends MainSuperActivity {
 						startActivityForResult(intentInfo, 1);
 						devicetype = "F";
 					} catch (ActivityNotFoundException e) {
-						startActivity();
+						requestIrisDeviceInfo();
 					} 
 				}
 			}
@@ -373,39 +371,39 @@ public class CommonActivity extends MainSuperActivity {
 				rootElement.appendChild(optrootElement);
 				// set attributes to Opts element
 				
-				Attr farAttrVer;
+				Attr optAttr;
 				if(devicetype.equalsIgnoreCase("F")){
-					farAttrVer = doc.createAttribute("fCount");
-					farAttrVer.setValue(String.valueOf(fpCount));
-					optrootElement.setAttributeNode(farAttrVer);
-					farAttrVer = doc.createAttribute("fType");
-					farAttrVer.setValue("0");
-					optrootElement.setAttributeNode(farAttrVer);
+					optAttr = doc.createAttribute("fCount");
+					optAttr.setValue(String.valueOf(fpCount));
+					optrootElement.setAttributeNode(optAttr);
+					optAttr = doc.createAttribute("fType");
+					optAttr.setValue("0");
+					optrootElement.setAttributeNode(optAttr);
 				}else if(devicetype.equalsIgnoreCase("I")){
 				
-					farAttrVer = doc.createAttribute("iCount");
-					farAttrVer.setValue("1");
-					optrootElement.setAttributeNode(farAttrVer);
-					farAttrVer = doc.createAttribute("iType");
-					farAttrVer.setValue("0");
-					optrootElement.setAttributeNode(farAttrVer);
+					optAttr = doc.createAttribute("iCount");
+					optAttr.setValue("1");
+					optrootElement.setAttributeNode(optAttr);
+					optAttr = doc.createAttribute("iType");
+					optAttr.setValue("0");
+					optrootElement.setAttributeNode(optAttr);
 				}else if(devicetype.equalsIgnoreCase("P")){
-					farAttrVer = doc.createAttribute("pCount");
-					farAttrVer.setValue("0");
-					optrootElement.setAttributeNode(farAttrVer);
-					farAttrVer = doc.createAttribute("pType");
-					farAttrVer.setValue("0");
-					optrootElement.setAttributeNode(farAttrVer);
+					optAttr = doc.createAttribute("pCount");
+					optAttr.setValue("0");
+					optrootElement.setAttributeNode(optAttr);
+					optAttr = doc.createAttribute("pType");
+					optAttr.setValue("0");
+					optrootElement.setAttributeNode(optAttr);
 				}
-				farAttrVer = doc.createAttribute("format");
-				farAttrVer.setValue(this.pidFormate);
-				optrootElement.setAttributeNode(farAttrVer);
-				farAttrVer = doc.createAttribute("pidVer");
-				farAttrVer.setValue("2.0");
-				optrootElement.setAttributeNode(farAttrVer);
-				farAttrVer = doc.createAttribute("timeout");
-				farAttrVer.setValue("5000");
-				optrootElement.setAttributeNode(farAttrVer);
+				optAttr = doc.createAttribute("format");
+				optAttr.setValue(this.pidFormat);
+				optrootElement.setAttributeNode(optAttr);
+				optAttr = doc.createAttribute("pidVer");
+				optAttr.setValue("2.0");
+				optrootElement.setAttributeNode(optAttr);
+				optAttr = doc.createAttribute("timeout");
+				optAttr.setValue("5000");
+				optrootElement.setAttributeNode(optAttr);
 				
 				Attr attrotp = doc.createAttribute("otp");
 				attrotp.setValue(""); 
@@ -449,7 +447,7 @@ public class CommonActivity extends MainSuperActivity {
 			}
 			return pidOptXml;
 		}
-	private void startActivity() 
+	private void requestIrisDeviceInfo() 
 	{
 		try {
 
@@ -467,7 +465,7 @@ public class CommonActivity extends MainSuperActivity {
 	private String Skey,Hmac,Data,Datatype;
 	private String dpid,ci,rdsId,rdsVer,deviceCode,manufacturerCode;
 	private boolean info_call_at_capture = false;
-	private String device_comparsion_string = "";
+	private String device_comparison_string = "";
 	
 	void SetTextonuiThread(final String txt){
 		runOnUiThread(new Runnable() {
@@ -505,7 +503,7 @@ public class CommonActivity extends MainSuperActivity {
 	public void frameXML(String Skey,String certificateIdentifier,String Hmac,String Data)
 	{
 		captureStatus = true;
-		CommonActivity.this.dialogWaitForAuth.show();
+		dialogWaitForAuth.show();
 		
 		Locale locale = new Locale("en");
 		Locale.setDefault(locale);
@@ -537,8 +535,8 @@ public class CommonActivity extends MainSuperActivity {
 			
 		}
 					
-		CommonActivity.this.dialogWaitForAuth.cancel();
-		CommonActivity.this.dialogWaitForAuth.dismiss();
+		dialogWaitForAuth.cancel();
+		dialogWaitForAuth.dismiss();
 		
 		StartAuthentictionProcess(biometricAuthenticationDataXML,this.ppo);
 		
@@ -553,8 +551,7 @@ public class CommonActivity extends MainSuperActivity {
 		}
 		String devicetype =this.devicetype;
     	
-		String RA="";
-		RA=devicetype;
+		String RA=devicetype;
 		Global.RA=RA;
 		String RC = "Y";
 		String LR = "N";
@@ -680,7 +677,6 @@ public class CommonActivity extends MainSuperActivity {
 							Global.serialNumber=serialNumber;
 							
 							
-							String deviceIdentity=deviceMake.trim()+deviceModel.trim()+deviceMake.trim()+serialNumber.trim();
 							Global.UDC=deviceModel+serialNumber;
 							
 
@@ -697,17 +693,17 @@ public class CommonActivity extends MainSuperActivity {
 								// Device Verification
 								
 								if(!info_call_at_capture){
-									device_comparsion_string=Global.RDS_ID+"$"+Global.MI+"$"+Global.DC.replace("-", "");
+									device_comparison_string=Global.RDS_ID+"$"+Global.MI+"$"+Global.DC.replace("-", "");
 								
 								}else
 								{
-									if((Global.RDS_ID+"$"+Global.MI+"$"+Global.DC.replace("-", "")).equalsIgnoreCase(device_comparsion_string))
+									if((Global.RDS_ID+"$"+Global.MI+"$"+Global.DC.replace("-", "")).equalsIgnoreCase(device_comparison_string))
 									{
 										displayDeviceInfo();	
 										mywadh("");
 									}else{
 										
-										Global.connectedDevice = Global.deviceMake.trim().toString()+Global.deviceModel.trim().toString()+Global.deviceVendor.trim().toString() +Global.DC.replaceAll("-", "").trim().toString();
+										Global.connectedDevice = Global.deviceMake.trim()+Global.deviceModel.trim()+Global.deviceVendor.trim() +Global.DC.replaceAll("-", "").trim();
 										
 										if(!this.CheckDeviceSameOrNot())
 										{
@@ -746,7 +742,6 @@ public class CommonActivity extends MainSuperActivity {
 		                Document doc = dBuilder.parse(is);
 		                NodeList nNodeList = doc.getElementsByTagName("PidData");
 		                if(nNodeList != null){
-		               	 Element element = (Element)nNodeList.item(0);
 		                    nNodeList =  doc.getElementsByTagName("Resp");
 		                    if(nNodeList!= null){
 									Node nNode = nNodeList.item(0);
@@ -762,8 +757,7 @@ public class CommonActivity extends MainSuperActivity {
 									nAttribute = nameNodeMap.getNamedItem("errInfo");
 									if(nAttribute != null)
 									errInfo = nAttribute.getNodeValue();
-									int ecode =0;
-									ecode= Integer.parseInt(errCode);
+									int ecode = Integer.parseInt(errCode);
 									if(ecode>0){
 										showMessageDialogue("Capture error :- "+errCode+" , "+errInfo);
 										return;
@@ -799,7 +793,6 @@ public class CommonActivity extends MainSuperActivity {
 								Global.serialNumber=serialNumber;
 								
 								
-								String device_comparsion_string=deviceMake.trim()+deviceModel.trim()+deviceMake.trim()+serialNumber.trim();
 								Global.UDC=deviceModel+serialNumber;
 								
 
@@ -817,11 +810,6 @@ public class CommonActivity extends MainSuperActivity {
 				                Data=(String) xPath.compile("/PidData/Data/text()").evaluate(doc, XPathConstants.STRING);
 				                Datatype=(String) xPath.compile("/PidData/Data/@type").evaluate(doc, XPathConstants.STRING);
 								
-				                String errCode  = (String) xPath.compile("/PidData/Resp/@errCode").evaluate(doc, XPathConstants.STRING);
-				                String fType  = (String) xPath.compile("/PidData/Resp/@fType").evaluate(doc, XPathConstants.STRING);
-				                String fCount  = (String) xPath.compile("/PidData/Resp/@fCount").evaluate(doc, XPathConstants.STRING);
-				                String iType  = (String) xPath.compile("/PidData/Resp/@iType").evaluate(doc, XPathConstants.STRING);
-				                String iCount  = (String) xPath.compile("/PidData/Resp/@iCount").evaluate(doc, XPathConstants.STRING);
 				                
 								frameXML(Skey,ci,Hmac,Data);
 		                	}else {
@@ -874,7 +862,7 @@ public class CommonActivity extends MainSuperActivity {
 			startActivityForResult(intentInfo, 1);
 			devicetype = "F";
 		} catch (ActivityNotFoundException e) {
-			startActivity();
+			requestIrisDeviceInfo();
 			
 		}
 		
