@@ -122,14 +122,7 @@ public class MainSuperActivity extends Activity {
 	Date d1;
 	Date d2;
 	
-	String xml2 ="";
-	String req3 ="";
-	String xml3 ="";
 	
-	Element eElement2 = null;
-	Element eElement3 = null;
-	Element eElement4 = null;
-	Element eElement5 = null;
 	
 	String authority_code_val = null;
 	String authority_name_new = null;
@@ -146,14 +139,13 @@ public class MainSuperActivity extends Activity {
 	String re_employed_new = "";
 	
 	
-	String category_code_val2 = null;
 	String category_code_val = null;
 	String category_code_val_new = null;
 	String category_name_new = null;
 	String disbursing_name_new = null;
 	String agency_name_new = null;
 	
-	int index1 =-1;
+	int index_Agency =-1;
 	int index_Authority =-1;
 	int index_Category =-1;
 	int index_Disb =-1;
@@ -166,7 +158,6 @@ public class MainSuperActivity extends Activity {
 	String authStatusForTrace = "";
 	String authCodeForTrace = "";
 	
-	String res ="";
 	
 	String selectedAgencyCode = "";
 	String selectedAuthorityCode = "";
@@ -175,12 +166,10 @@ public class MainSuperActivity extends Activity {
 	
 	String selectedAgencyValidation = "";
 	
-	String[] celebrities=null;
-	String[] arr = null;
+	String[] ppoNumbers=null;
 	
 	boolean treasury_st = false;
 	boolean ppo_check = false;
-	int num = 0;
 	String postData;
 	
 	/**
@@ -202,7 +191,7 @@ public class MainSuperActivity extends Activity {
 	 * SplashActivity. The wait dialog is dismissed first, so dialogWaitForAuth must already be set
 	 * before this is called.
 	 */
-	private void StartActivity(String title,String message){
+	private void showRestartDialog(String title,String message){
 		dialogWaitForAuth.dismiss();	
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainSuperActivity.this);
 		builder.setTitle(title);  
@@ -230,7 +219,7 @@ public class MainSuperActivity extends Activity {
 	 * Checks the account number against selectedAgencyValidation as the user types, sets
 	 * validAccountNumber and colours the text green, red or black.
 	 */
-	private TextWatcher inputTextWatcher = new TextWatcher() {
+	private TextWatcher inputTextWatcherAccount = new TextWatcher() {
 		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after) {
 		}
@@ -439,19 +428,19 @@ public class MainSuperActivity extends Activity {
             if (Global.PPOValue > 1) {
                 // One slot more than the map holds, so the "PPO Not in List" entry always lands
                 // last, after every fetched key.
-                celebrities = new String[Global.map.size()+1];
+                ppoNumbers = new String[Global.map.size()+1];
                 for (Map.Entry<String, List<NameValuePair>> entry : Global.map.entrySet()) {
                     // Spinner order follows the map's own iteration order, and the position chosen
                     // later is turned back into a key by indexing this same array.
-                    celebrities[i++] = entry.getKey().toString();
+                    ppoNumbers[i++] = entry.getKey();
 
                 }
                 // Last entry lets the user fill in a PPO that is not in the fetched list
-                celebrities[ celebrities.length-1] = "PPO Not in List";
+                ppoNumbers[ ppoNumbers.length-1] = "PPO Not in List";
                 spinnerPensionPPO = (Spinner) findViewById(R.id.spinnerPensionPPO);
 
-                ArrayAdapter<String> id_proof_adapter = new ArrayAdapter<String>(MainSuperActivity.this,
-                        R.layout.my_spinner_style, celebrities) {
+                ArrayAdapter<String> ppoAdapter = new ArrayAdapter<String>(MainSuperActivity.this,
+                        R.layout.my_spinner_style, ppoNumbers) {
                     public View getDropDownView(int position, View convertView, ViewGroup parent) {
                         View v = super.getDropDownView(position, convertView, parent);
                         TextView tv = (TextView) v;
@@ -465,17 +454,17 @@ public class MainSuperActivity extends Activity {
                         return v;
                     }
                 };
-                spinnerPensionPPO.setAdapter(id_proof_adapter);
+                spinnerPensionPPO.setAdapter(ppoAdapter);
                 spinnerPensionPPO.setOnItemSelectedListener(new OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> arg0, View arg1,
                                                int arg2, long arg3) {
 
-                        // The position maps straight onto celebrities, because the adapter was
+                        // The position maps straight onto ppoNumbers, because the adapter was
                         // built on that array.
                         int Selected_Id = spinnerPensionPPO.getSelectedItemPosition();
 
-                        String ppoNumber = celebrities[Selected_Id];
+                        String ppoNumber = ppoNumbers[Selected_Id];
                         // Every prefill value is set to null before the lookup, so a field the
                         // chosen record lacks stays null rather than keeping the value from the
                         // previous record.
@@ -590,7 +579,7 @@ public class MainSuperActivity extends Activity {
                                 for (int ip = 0; ip < tempCategoryId.length; ip++) {
 
                                     if (tempCategoryId[ip].equalsIgnoreCase(category_code_new)) {
-                                        category_name_new = tempCategoryName[ip].toString();
+                                        category_name_new = tempCategoryName[ip];
                                         break;
                                     }
 
@@ -644,7 +633,7 @@ public class MainSuperActivity extends Activity {
                                 for (int ip = 0; ip < tempAuthorityId.length; ip++) {
 
                                     if (tempAuthorityId[ip].equalsIgnoreCase(pension_code_new)) {
-                                        authority_name_new = tempAuthorityName[ip].toString();
+                                        authority_name_new = tempAuthorityName[ip];
                                         break;
                                     }
 
@@ -707,7 +696,7 @@ public class MainSuperActivity extends Activity {
                                 for (int ip = 0; ip < tempDisbId.length; ip++) {
 
                                     if (tempDisbId[ip].equalsIgnoreCase(disbursing_code_new)) {
-                                        disbursing_name_new = tempDisbName[ip].toString();
+                                        disbursing_name_new = tempDisbName[ip];
                                         break;
                                     }
 
@@ -720,7 +709,7 @@ public class MainSuperActivity extends Activity {
                                 for (int ip = 0; ip < tempAgencyId.length; ip++) {
 
                                     if (tempAgencyId[ip].equalsIgnoreCase(bank_code_new)) {
-                                        agency_name_new = tempAgencyName[ip].toString();
+                                        agency_name_new = tempAgencyName[ip];
                                         break;
                                     }
 
@@ -963,13 +952,13 @@ public class MainSuperActivity extends Activity {
                                         spinnerAgency.setAdapter(dataAdapter);
 
                                         // The prefilled agency is reselected only when its name is
-                                        // in the rebuilt list; index1 records that position so the
+                                        // in the rebuilt list; index_Agency records that position so the
                                         // agency listener can tell the prefilled row apart.
                                         if (agency_name_new != null
                                                 && (list.contains(agency_name_new))) {
 
-                                            index1 = list.indexOf(agency_name_new);
-                                            spinnerAgency.setSelection(index1);
+                                            index_Agency = list.indexOf(agency_name_new);
+                                            spinnerAgency.setSelection(index_Agency);
 
                                         }
 
@@ -1077,7 +1066,7 @@ public class MainSuperActivity extends Activity {
 
                         }
                         // The stored account is kept only when the prefilled agency row is chosen.
-                        if (index1 != arg2) {
+                        if (index_Agency != arg2) {
 
                             etAccountNumber.setText("");
                         }
@@ -1102,9 +1091,9 @@ public class MainSuperActivity extends Activity {
             }
             else if(Global.PPOValue == 1){
                 // With a single PPO no extra entry is added, and the PPO picker stays hidden.
-                celebrities = new String[Global.map.size()];
+                ppoNumbers = new String[Global.map.size()];
                 for (Map.Entry<String, List<NameValuePair>> entry : Global.map.entrySet()) {
-                    celebrities[i++] = entry.getKey().toString();
+                    ppoNumbers[i++] = entry.getKey();
 
                 }
 
@@ -1199,7 +1188,7 @@ public class MainSuperActivity extends Activity {
                     for (int ip = 0; ip < tempCategoryId.length; ip++) {
 
                         if (tempCategoryId[ip].equalsIgnoreCase(category_code_new)) {
-                            category_name_new = tempCategoryName[ip].toString();
+                            category_name_new = tempCategoryName[ip];
                             break;
                         }
 
@@ -1252,7 +1241,7 @@ public class MainSuperActivity extends Activity {
                     for (int ip = 0; ip < tempAuthorityId.length; ip++) {
 
                         if (tempAuthorityId[ip].equalsIgnoreCase(pension_code_new)) {
-                            authority_name_new = tempAuthorityName[ip].toString();
+                            authority_name_new = tempAuthorityName[ip];
                             break;
                         }
 
@@ -1314,7 +1303,7 @@ public class MainSuperActivity extends Activity {
                     for (int ip = 0; ip < tempDisbId.length; ip++) {
 
                         if (tempDisbId[ip].equalsIgnoreCase(disbursing_code_new)) {
-                            disbursing_name_new = tempDisbName[ip].toString();
+                            disbursing_name_new = tempDisbName[ip];
                             break;
                         }
 
@@ -1327,7 +1316,7 @@ public class MainSuperActivity extends Activity {
                     for (int ip = 0; ip < tempAgencyId.length; ip++) {
 
                         if (tempAgencyId[ip].equalsIgnoreCase(bank_code_new)) {
-                            agency_name_new = tempAgencyName[ip].toString();
+                            agency_name_new = tempAgencyName[ip];
                             break;
                         }
 
@@ -1551,8 +1540,8 @@ public class MainSuperActivity extends Activity {
                                     if (agency_name_new != null
                                             && (list.contains(agency_name_new))) {
 
-                                        index1 = list.indexOf(agency_name_new);
-                                        spinnerAgency.setSelection(index1);
+                                        index_Agency = list.indexOf(agency_name_new);
+                                        spinnerAgency.setSelection(index_Agency);
 
                                     }
 
@@ -1651,7 +1640,7 @@ public class MainSuperActivity extends Activity {
                         }
 
                     }
-                    if (index1 != arg2) {
+                    if (index_Agency != arg2) {
 
                         etAccountNumber.setText("");
                     }
@@ -2399,15 +2388,15 @@ public class MainSuperActivity extends Activity {
 	private void read_Master_Data_Saved_File() {
 
 		dialogWaitForAuth.show();
-		File deviceFile = new File(getApplicationContext().getFilesDir()
+		File masterFile = new File(getApplicationContext().getFilesDir()
 				+ File.separator + "onemaster.txt");
 
-		if (deviceFile.exists()) {
+		if (masterFile.exists()) {
 
 			BufferedReader in = null;
 			StringBuilder sb = new StringBuilder();
 			try {
-				in = new BufferedReader(new FileReader(deviceFile));
+				in = new BufferedReader(new FileReader(masterFile));
 
 				String s;
 				// readLine strips line endings, so each line gets a '\n' back. This keeps the text
@@ -2429,9 +2418,8 @@ public class MainSuperActivity extends Activity {
 			// A file cut short by a failed write will not parse. It is thrown away before any of
 			// the keyword checks run.
 			if (!xmlWellFormedness(masterXml)) {
-				deviceFile.delete();
-				AsyncGetCategoryAll asyncCategoryMaster = new AsyncGetCategoryAll();
-				asyncCategoryMaster.execute();
+				masterFile.delete();
+				new AsyncGetCategoryAll().execute();
 				return;
 			}
 
@@ -2439,92 +2427,79 @@ public class MainSuperActivity extends Activity {
 			// "category" also passes whenever "category_code" is present; the longer names are
 			// still checked on their own.
 			if (masterXml.contains("category") == false) {
-				deviceFile.delete();
-				AsyncGetCategoryAll asyncCategoryMaster = new AsyncGetCategoryAll();
-				asyncCategoryMaster.execute();
+				masterFile.delete();
+				new AsyncGetCategoryAll().execute();
 				return;
 			}
 			if (masterXml.contains("category_code") == false) {
-				deviceFile.delete();
-				AsyncGetCategoryAll asyncCategoryMaster = new AsyncGetCategoryAll();
-				asyncCategoryMaster.execute();
+				masterFile.delete();
+				new AsyncGetCategoryAll().execute();
 				return;
 			}
 
 			if (masterXml.contains("category_name") == false) {
-				deviceFile.delete();
-				AsyncGetCategoryAll asyncCategoryMaster = new AsyncGetCategoryAll();
-				asyncCategoryMaster.execute();
+				masterFile.delete();
+				new AsyncGetCategoryAll().execute();
 				return;
 			}
 
 			if (masterXml.contains("authority") == false) {
-				deviceFile.delete();
-				AsyncGetCategoryAll asyncCategoryMaster = new AsyncGetCategoryAll();
-				asyncCategoryMaster.execute();
+				masterFile.delete();
+				new AsyncGetCategoryAll().execute();
 				return;
 			}
 
 			if (masterXml.contains("authority_code") == false) {
-				deviceFile.delete();
-				AsyncGetCategoryAll asyncCategoryMaster = new AsyncGetCategoryAll();
-				asyncCategoryMaster.execute();
+				masterFile.delete();
+				new AsyncGetCategoryAll().execute();
 				return;
 			}
 
 			if (masterXml.contains("authority_name") == false) {
-				deviceFile.delete();
-				AsyncGetCategoryAll asyncCategoryMaster = new AsyncGetCategoryAll();
-				asyncCategoryMaster.execute();
+				masterFile.delete();
+				new AsyncGetCategoryAll().execute();
 				return;
 			}
 
 			if (masterXml.contains("pension") == false) {
-				deviceFile.delete();
-				AsyncGetCategoryAll asyncCategoryMaster = new AsyncGetCategoryAll();
-				asyncCategoryMaster.execute();
+				masterFile.delete();
+				new AsyncGetCategoryAll().execute();
 				return;
 			}
 
 			if (masterXml.contains("disbursing_code") == false) {
-				deviceFile.delete();
-				AsyncGetCategoryAll asyncCategoryMaster = new AsyncGetCategoryAll();
-				asyncCategoryMaster.execute();
+				masterFile.delete();
+				new AsyncGetCategoryAll().execute();
 				return;
 			}
 
 			if (masterXml.contains("disbursing_name") == false) {
-				deviceFile.delete();
-				AsyncGetCategoryAll asyncCategoryMaster = new AsyncGetCategoryAll();
-				asyncCategoryMaster.execute();
+				masterFile.delete();
+				new AsyncGetCategoryAll().execute();
 				return;
 			}
 
 			if (masterXml.contains("agency") == false) {
-				deviceFile.delete();
-				AsyncGetCategoryAll asyncCategoryMaster = new AsyncGetCategoryAll();
-				asyncCategoryMaster.execute();
+				masterFile.delete();
+				new AsyncGetCategoryAll().execute();
 				return;
 			}
 
 			if (masterXml.contains("agency_code") == false) {
-				deviceFile.delete();
-				AsyncGetCategoryAll asyncCategoryMaster = new AsyncGetCategoryAll();
-				asyncCategoryMaster.execute();
+				masterFile.delete();
+				new AsyncGetCategoryAll().execute();
 				return;
 			}
 
 			if (masterXml.contains("agency_name") == false) {
-				deviceFile.delete();
-				AsyncGetCategoryAll asyncCategoryMaster = new AsyncGetCategoryAll();
-				asyncCategoryMaster.execute();
+				masterFile.delete();
+				new AsyncGetCategoryAll().execute();
 				return;
 			}
 
 			if (masterXml.contains("agency_type") == false) {
-				deviceFile.delete();
-				AsyncGetCategoryAll asyncCategoryMaster = new AsyncGetCategoryAll();
-				asyncCategoryMaster.execute();
+				masterFile.delete();
+				new AsyncGetCategoryAll().execute();
 				return;
 			}
 
@@ -2539,7 +2514,6 @@ public class MainSuperActivity extends Activity {
 					// The status flag is cleared before the parse and set to "Y" after it. This
 					// happens even when the list was already filled and nothing was parsed.
 					Global.PTYPE_STATUS = "";
-					Global.listCategory = new ArrayList<String>();
 					Global.listCategory = GetCategoryList(masterXml);
 				}
 				Global.PTYPE_STATUS = "Y";
@@ -2548,7 +2522,6 @@ public class MainSuperActivity extends Activity {
 				if (Global.listAuthority == null || Global.listAuthority.size() == 0
 						|| Global.listAuthority.size() == 1) {
 					Global.PSAUTH_STATUS = "";
-					Global.listAuthority = new ArrayList<String>();
 					Global.listAuthority = GetAuthorityList(masterXml);
 				}
 				Global.PSAUTH_STATUS = "Y";
@@ -2557,7 +2530,6 @@ public class MainSuperActivity extends Activity {
 				if (Global.listDisbursing == null || Global.listDisbursing.size() == 0
 						|| Global.listDisbursing.size() == 1) {
 					Global.PDISBAGNCY_STATUS = "";
-					Global.listDisbursing = new ArrayList<String>();
 					Global.listDisbursing = GetDisbursingList(masterXml);
 				}
 				Global.PDISBAGNCY_STATUS = "Y";
@@ -2566,7 +2538,6 @@ public class MainSuperActivity extends Activity {
 				if (Global.listAgency == null || Global.listAgency.size() == 0
 						|| Global.listAgency.size() == 1) {
 					Global.PAGNCYLIST_STATUS = "";
-					Global.listAgency = new ArrayList<String>();
 					Global.listAgency = GetAgencyList(masterXml);
 				}
 
@@ -2596,15 +2567,13 @@ public class MainSuperActivity extends Activity {
 				dialogWaitForAuth.dismiss();
 				load_data();
 				return;
-			} catch (Exception super_exp_d) {
-				deviceFile.delete();
-				AsyncGetCategoryAll asyncCategoryMaster = new AsyncGetCategoryAll();
-				asyncCategoryMaster.execute();
+			} catch (Exception e) {
+				masterFile.delete();
+				new AsyncGetCategoryAll().execute();
 				return;
 			}
 		} else {
-			AsyncGetCategoryAll asyncCategoryMaster = new AsyncGetCategoryAll();
-			asyncCategoryMaster.execute();
+			new AsyncGetCategoryAll().execute();
 			return;
 		}
 	}
@@ -2617,19 +2586,19 @@ public class MainSuperActivity extends Activity {
 	 */
 	private void read_Old_File() {
 
-		File deviceFile = new File(getApplicationContext().getFilesDir()
+		File oldMasterFile = new File(getApplicationContext().getFilesDir()
 				+ File.separator + "onemaster_old.txt");
 		// The wait dialog is closed here, and read_Master_Data_Saved_File shows it again when the
 		// backup exists.
 		dialogWaitForAuth.dismiss();
-		if (deviceFile.exists()) {
+		if (oldMasterFile.exists()) {
 
-			deviceFile.renameTo(new File(getApplicationContext().getFilesDir()
+			oldMasterFile.renameTo(new File(getApplicationContext().getFilesDir()
 					+ File.separator + "onemaster.txt"));
 			read_Master_Data_Saved_File();
 
 		} else {
-			StartActivity("Unable to get master Data",
+			showRestartDialog("Unable to get master Data",
 					"Please press Ok to restart the app.");
 			CommonMethods.showErrorDialog(
 					getApplication().getString(R.string.error),
@@ -2823,8 +2792,7 @@ public class MainSuperActivity extends Activity {
 			// from the bytes or the XML declaration.
 			ByteArrayInputStream xmlStream = new ByteArrayInputStream(
 					xml.getBytes());
-			@SuppressWarnings("unused")
-			Document doc = dBuilder.parse(xmlStream);
+			dBuilder.parse(xmlStream);
 
 			return true;
 		} catch (Exception e) {
@@ -2893,10 +2861,10 @@ public class MainSuperActivity extends Activity {
 										.getLastChild().getTextContent() + "$");
 							}
 							if (node2.getNodeName().equals("agency_name")) {
-								String disbursename = node2.getLastChild()
+								String agencyName = node2.getLastChild()
 										.getTextContent();
-								Global.agencynameString.append(disbursename+ "$");
-								listAgency.add(disbursename);
+								Global.agencynameString.append(agencyName+ "$");
+								listAgency.add(agencyName);
 							}
 							if (node2.getNodeName().equals("agency_type")) {
 								Global.agencytypeString.append(node2.getLastChild()
@@ -2946,20 +2914,20 @@ public class MainSuperActivity extends Activity {
 
 		// split drops trailing empty strings, and on an empty buffer it returns one empty element.
 		// With no agencies, the array gets one row of empty strings.
-		String disbursetypex[] = Global.agencyidString.toString().split("\\$");
-		String disbursenamex[] = Global.agencynameString.toString().split("\\$");
-		String disbursetypee[] = Global.agencytypeString.toString().split("\\$");
-		String disbursecody[] = Global.agencyruleString.toString().split("\\$");
+		String agencyCodes[] = Global.agencyidString.toString().split("\\$");
+		String agencyNames[] = Global.agencynameString.toString().split("\\$");
+		String agencyTypes[] = Global.agencytypeString.toString().split("\\$");
+		String agencyRules[] = Global.agencyruleString.toString().split("\\$");
 		// A parse that stopped partway leaves some columns shorter; only the rows that every
 		// column holds are kept.
-		int rows = Math.min(Math.min(disbursetypex.length, disbursenamex.length),
-				Math.min(disbursetypee.length, disbursecody.length));
+		int rows = Math.min(Math.min(agencyCodes.length, agencyNames.length),
+				Math.min(agencyTypes.length, agencyRules.length));
 		Global.tempAgencyArray = new String[rows][4];
 		for (int i = 0; i < rows; i++) {
-			Global.tempAgencyArray[i][0] = disbursetypee[i];
-			Global.tempAgencyArray[i][1] = disbursenamex[i];
-			Global.tempAgencyArray[i][2] = disbursetypex[i];
-			Global.tempAgencyArray[i][3] = disbursecody[i];
+			Global.tempAgencyArray[i][0] = agencyTypes[i];
+			Global.tempAgencyArray[i][1] = agencyNames[i];
+			Global.tempAgencyArray[i][2] = agencyCodes[i];
+			Global.tempAgencyArray[i][3] = agencyRules[i];
 		}
 
 		return listAgency;
@@ -3030,23 +2998,23 @@ public class MainSuperActivity extends Activity {
 					for (int k = 0; k < masterchildchildchild.getLength(); k++) {
 						Node node2 = masterchildchildchild.item(k);
 						if (node2.getNodeName().equals("authority_code")) {
-							String disbursename = node2.getLastChild()
+							String authorityCode = node2.getLastChild()
 									.getTextContent();
-							Global.authorityidString += disbursename + "$";
+							Global.authorityidString += authorityCode + "$";
 						}
 						if (node2.getNodeName().equals("authority_name")) {
-							String disbursename = node2.getTextContent();
-							Global.authorityNameString += disbursename + "$";
-							listAuthority.add(disbursename);
+							String authorityName = node2.getTextContent();
+							Global.authorityNameString += authorityName + "$";
+							listAuthority.add(authorityName);
 						}
 						// As in the agency parse, an empty valid_rule is stored as "NA", which
 						// the authority listener reads as no rule.
 						if (node2.getNodeName().equals("valid_rule")) {
-							String disbursename = node2.getTextContent();
-							if (disbursename.equals("")) {
-								disbursename = "NA";
+							String validRule = node2.getTextContent();
+							if (validRule.equals("")) {
+								validRule = "NA";
 							}
-							Global.authorityvalidationString += disbursename
+							Global.authorityvalidationString += validRule
 									+ "$";
 						}
 					}
@@ -3060,14 +3028,14 @@ public class MainSuperActivity extends Activity {
 
 	/**
 	 * Builds the authentication XML for fingerprint ("F") or iris ("I"). Any other bioType, or any
-	 * failure, returns "". With allowJanAadhar set, a registration XML is built from the name,
+	 * failure, returns "". With registration set, a registration XML is built from the name,
 	 * email and Global.imei fields. Otherwise a life-certificate e-KYC XML is built, encrypted
 	 * with the decoded production public key.
 	 */
-	public String GetBiometricAuthenticationXML(String bioType, String expiry,
-			String ci, String make, String ts, String skey_hmac, String sessionKey,
-			boolean allowJanAadhar, String sub_aua_code, String sub_aua_name,
-			String aadhar_pos, String bank, String ekyc_license_key,String ekyc_txn) {
+	public String GetBiometricAuthenticationXML(String bioType, String skey,
+			String ci, String hmac, String pidBio, String residentName, String residentEmail,
+			boolean registration, String ppoNumber, String bankCode,
+			String bankAccount, String pensionCode, String categoryCode,String disbursingCode) {
 		String auth_xml = "";
 		try {
 
@@ -3080,19 +3048,19 @@ public class MainSuperActivity extends Activity {
 						Base64.DEFAULT);
 			} catch (Exception e) {
 			}
-			if (allowJanAadhar) {
+			if (registration) {
 				try {
 					UidaiAuthHelper uidaiAuthHelperAuth = new UidaiAuthHelper();
 					if (bioType.equalsIgnoreCase("F")) {
 						auth_xml = uidaiAuthHelperAuth
 								.GenerateRegistrationXMLForFingerPrint(name,
-										"14000", true, false, expiry, ci, make,
-										ts, Global.imei, email);
+										"14000", true, false, skey, ci, hmac,
+										pidBio, Global.imei, email);
 					} else if (bioType.equalsIgnoreCase("I")) {
 						auth_xml = uidaiAuthHelperAuth
 								.GenerateRegistrationXMLForIris(name,
-										"14000", true, false, expiry, ci, make,
-										ts, Global.imei, email);
+										"14000", true, false, skey, ci, hmac,
+										pidBio, Global.imei, email);
 					}
 				} catch (Exception e) {
 					CommonMethods.showErrorDialog(
@@ -3103,37 +3071,37 @@ public class MainSuperActivity extends Activity {
 				// Empty inputs are replaced with "Not Given" so that no empty value is passed on
 				// to the XML. Each argument must be non-null, or equals throws and the method
 				// returns "".
-				String loc = sub_aua_code;
-				if (sub_aua_code.equals("")) {
-					loc = "Not Given";
+				String givenPpoNumber = ppoNumber;
+				if (ppoNumber.equals("")) {
+					givenPpoNumber = "Not Given";
 				}
-				String lm = sessionKey;
-				if (sessionKey.equals("")) {
-					lm = "Not Given";
+				String givenEmail = residentEmail;
+				if (residentEmail.equals("")) {
+					givenEmail = "Not Given";
 				}
-				String district = sub_aua_name;
-				if (sub_aua_name.equals("")) {
-					district = "Not Given";
+				String givenBankCode = bankCode;
+				if (bankCode.equals("")) {
+					givenBankCode = "Not Given";
 				}
-				String state = aadhar_pos;
-				if (aadhar_pos.equals("")) {
-					state = "Not Given";
+				String givenBankAccount = bankAccount;
+				if (bankAccount.equals("")) {
+					givenBankAccount = "Not Given";
 				}
 
 				if (bioType.equalsIgnoreCase("F")) {
 					auth_xml = new UidaiAuthHelper(authPublic_Key)
-							.createAliveXMLForFP_EKYC(skey_hmac,
+							.createAliveXMLForFP_EKYC(residentName,
 									"1400", true, false, "",
-									loc, lm, district,
-									state, reMarriage, reEmployed, bank,
-									ekyc_license_key, ekyc_txn, expiry, ci,
-									make, ts);
+									givenPpoNumber, givenEmail, givenBankCode,
+									givenBankAccount, reMarriage, reEmployed, pensionCode,
+									categoryCode, disbursingCode, skey, ci,
+									hmac, pidBio);
 				} else if (bioType.equalsIgnoreCase("I")) {
 					auth_xml = new UidaiAuthHelper(authPublic_Key)
-							.createAliveXMLForIris_EKYC(skey_hmac,
-									"1400",true,false,"", loc, lm, district, state, reMarriage,
-									reEmployed, bank, ekyc_license_key, ekyc_txn,
-									expiry, ci, make, ts);
+							.createAliveXMLForIris_EKYC(residentName,
+									"1400",true,false,"", givenPpoNumber, givenEmail, givenBankCode, givenBankAccount, reMarriage,
+									reEmployed, pensionCode, categoryCode, disbursingCode,
+									skey, ci, hmac, pidBio);
 				}
 			}
 		} catch (Exception e) {
@@ -3695,7 +3663,7 @@ public class MainSuperActivity extends Activity {
 		etPPO.addTextChangedListener(PPOinputTextWatcher);
 
 		etAccountNumber = (EditText) findViewById(R.id.editTextAccountNum);
-		etAccountNumber.addTextChangedListener(inputTextWatcher);
+		etAccountNumber.addTextChangedListener(inputTextWatcherAccount);
 
 		etName.requestFocus();
 		tvCategory = (TextView) findViewById(R.id.textViewPensionCategory);
@@ -4221,12 +4189,10 @@ private class AsyncCheckForOp extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		CommonMethods.SetApplicationContext(MainSuperActivity.this);
 
-		String retString = CommonMethods.HttpPostLifeCerticiate(
+		return CommonMethods.HttpPostLifeCerticiate(
 				Global.serverurl,
 				Global.device_activation_client_registration_end_point,
 				authXML);
-
-		return retString;
 	}
 
 	protected void onProgressUpdate(Void... a) {
@@ -4270,8 +4236,8 @@ private class AsyncCheckForOp extends AsyncTask<String, Void, String> {
 						// Each XPath evaluation gets its own InputSource over a fresh
 						// StringReader, because evaluating consumes the reader and a reused source
 						// would yield nothing for the later queries.
-						String authStatus = ((String) xpathAuth.evaluate(
-								xpathAuthStatus, authSource));
+						String authStatus = xpathAuth.evaluate(
+								xpathAuthStatus, authSource);
 						// The Hindi locale is applied before any string resource is read below, so
 						// the toast and dialog texts come out in Hindi when that language is
 						// selected.
@@ -4305,16 +4271,16 @@ private class AsyncCheckForOp extends AsyncTask<String, Void, String> {
 							XPath xpathAuth1 = XPathFactory.newInstance()
 									.newXPath();
 							String xpathAuthDeviceId = "xml/device_id";
-							Global.deviceid = ((String) xpathAuth1.evaluate(
-									xpathAuthDeviceId, authSource1));
+							Global.deviceid = xpathAuth1.evaluate(
+									xpathAuthDeviceId, authSource1);
 
 							final InputSource authSource2 = new InputSource(
 									new StringReader(result));
 							XPath xpathAuth2 = XPathFactory.newInstance()
 									.newXPath();
 							String xpathdeviceHash = "xml/hash_key";
-							Global.hash = ((String) xpathAuth2.evaluate(
-									xpathdeviceHash, authSource2));
+							Global.hash = xpathAuth2.evaluate(
+									xpathdeviceHash, authSource2);
 
 							BufferedWriter output = null;
 							try {
@@ -4401,20 +4367,16 @@ private class AsyncCheckForOp extends AsyncTask<String, Void, String> {
 									output.write(xmlData
 											+ "<device_list><deviceMake>"
 											+ Global.deviceMake.trim()
-													.toString()
 											+ "</deviceMake><deviceModel>"
 											+ Global.deviceModel.trim()
-													.toString()
 											+ "</deviceModel><deviceVendor>"
 											+ Global.deviceVendor.trim()
-													.toString()
 											+ "</deviceVendor><dc>"
 											+ Global.DC.replaceAll("-", "")
 											+ "</dc><devicehash>"
 											+ Global.hash
 											+ "</devicehash><devicetype>"
 											+ Global.deviceType.trim()
-													.toString()
 											+ "</devicetype><deviceid>"
 											+ Global.deviceid + "</deviceid>"
 											+ "</device_list>");
@@ -4427,20 +4389,16 @@ private class AsyncCheckForOp extends AsyncTask<String, Void, String> {
 															"device_detail.xml")));
 									output.write("<device_list><deviceMake>"
 											+ Global.deviceMake.trim()
-													.toString()
 											+ "</deviceMake><deviceModel>"
 											+ Global.deviceModel.trim()
-													.toString()
 											+ "</deviceModel><deviceVendor>"
 											+ Global.deviceVendor.trim()
-													.toString()
 											+ "</deviceVendor><dc>"
 											+ Global.DC.replaceAll("-", "")
 											+ "</dc><devicehash>"
 											+ Global.hash
 											+ "</devicehash><devicetype>"
 											+ Global.deviceType.trim()
-													.toString()
 											+ "</devicetype><deviceid>"
 											+ Global.deviceid + "</deviceid>"
 											+ "</device_list>");
@@ -4484,8 +4442,8 @@ private class AsyncCheckForOp extends AsyncTask<String, Void, String> {
 							XPath xpathAuth1 = XPathFactory.newInstance()
 									.newXPath();
 							String xpathAuthErrCode = "xml/err_code";
-							errorCode = ((String) xpathAuth1.evaluate(
-									xpathAuthErrCode, authSource1));
+							errorCode = xpathAuth1.evaluate(
+									xpathAuthErrCode, authSource1);
 							authStatusForTrace = "N";
 							authCodeForTrace = errorCode;
 							InputSource authSource2 = new InputSource(
@@ -4494,8 +4452,8 @@ private class AsyncCheckForOp extends AsyncTask<String, Void, String> {
 									.newXPath();
 							String xpathAuthMessage = "xml/message";
 							desc = desc
-									+ ((String) xpathAuth2.evaluate(
-											xpathAuthMessage, authSource2))
+									+ xpathAuth2.evaluate(
+											xpathAuthMessage, authSource2)
 									+ " - "
 									+ read_Auth_Xml(Integer
 											.parseInt(errorCode));
@@ -4616,13 +4574,9 @@ private class AsyncGetCategoryAll extends AsyncTask<String, Void, String> {
 				try {
 					// The four lists are replaced one after another, so if one parser throws, the
 					// lists set before it keep their new values and the rest keep the old ones.
-					Global.listCategory = new ArrayList<String>();
 					Global.listCategory = GetCategoryList(result);
-					Global.listAuthority = new ArrayList<String>();
 					Global.listAuthority = GetAuthorityList(result);
-					Global.listDisbursing = new ArrayList<String>();
 					Global.listDisbursing = GetDisbursingList(result);
-					Global.listAgency = new ArrayList<String>();
 					Global.listAgency = GetAgencyList(result);
 
 					FileOutputStream fos = null;
@@ -4921,7 +4875,7 @@ private class AgencyExecutionAsyn extends AsyncTask<Void, Void, Void> {
 											for(int i = 0 ; i < Global.PPO_WITH_PRAMAANID_TID.size();i++){
 												// multiIds is never reset here, so each loop appends
 												// the whole list again onto any earlier text.
-												multiIds = multiIds+Global.PPO_WITH_PRAMAANID_TID.get(i).toString();
+												multiIds = multiIds+Global.PPO_WITH_PRAMAANID_TID.get(i);
 											}
 											Intent i=new Intent(MainSuperActivity.this, CommonActivity.class);
 											startActivity(i);
@@ -4935,7 +4889,7 @@ private class AgencyExecutionAsyn extends AsyncTask<Void, Void, Void> {
 											int temp = Global.PPO_WITH_PRAMAANID_TID.size()+1;
 											Global.PPO_WITH_PRAMAANID_TID.add("\n"+temp+") "+getResources().getString(R.string.pramaan_id)+" "+transactionID+" "+getResources().getString(R.string.for_ppo)+" "+ppo_selected+" "+getResources().getString(R.string.time)+" "+transactionDateArray[1]);
 											for(int i = 0 ; i < Global.PPO_WITH_PRAMAANID_TID.size();i++){
-												multiIds = multiIds+Global.PPO_WITH_PRAMAANID_TID.get(i).toString();
+												multiIds = multiIds+Global.PPO_WITH_PRAMAANID_TID.get(i);
 											}
 											// The list is cleared only once the summary is shown,
 											// so it carries entries across several PPOs until the
@@ -4955,7 +4909,7 @@ private class AgencyExecutionAsyn extends AsyncTask<Void, Void, Void> {
 
 									Global.PPO_WITH_PRAMAANID_TID.add("\n "+getResources().getString(R.string.pramaan_id)+" "+transactionID+" "+getResources().getString(R.string.for_ppo)+" "+ppo_selected+" "+getResources().getString(R.string.time)+" "+transactionDateArray[1]);
 									for(int i = 0 ; i < Global.PPO_WITH_PRAMAANID_TID.size();i++){
-										multiIds = multiIds+Global.PPO_WITH_PRAMAANID_TID.get(i).toString();
+										multiIds = multiIds+Global.PPO_WITH_PRAMAANID_TID.get(i);
 									}
 									Global.PPO_WITH_PRAMAANID_TID.clear();
 									dialogResponse.setTransactionNumber(multiIds);
@@ -4967,7 +4921,7 @@ private class AgencyExecutionAsyn extends AsyncTask<Void, Void, Void> {
 								//show dialog to complete process with only one ppo
 								Global.PPO_WITH_PRAMAANID_TID.add("\n "+getResources().getString(R.string.pramaan_id)+" "+transactionID+" "+getResources().getString(R.string.for_ppo)+" "+ppo_selected+" "+getResources().getString(R.string.time)+" "+transactionDateArray[1]);
 								for(int i = 0 ; i < Global.PPO_WITH_PRAMAANID_TID.size();i++){
-									multiIds = multiIds+Global.PPO_WITH_PRAMAANID_TID.get(i).toString();
+									multiIds = multiIds+Global.PPO_WITH_PRAMAANID_TID.get(i);
 								}
 								Global.PPO_WITH_PRAMAANID_TID.clear();
 								dialogResponse.setTransactionNumber(multiIds);
@@ -5055,11 +5009,8 @@ private class AgencyExecutionAsyn extends AsyncTask<Void, Void, Void> {
 			// d1 must be set before the auth task starts; if it is null this throws inside
 			// doInBackground.
 			long differInMilliSeconds = d2.getTime() - d1.getTime();
-			// Converting milliseconds to milliseconds leaves the value unchanged; the division
-			// below gives whole seconds, e.g. 2750 ms becomes 2.
-			long timeDiff = TimeUnit.MILLISECONDS.convert(differInMilliSeconds, TimeUnit.MILLISECONDS);
-
-			timeDiff = timeDiff/1000; // Convert to seconds
+			// whole seconds, e.g. 2750 ms becomes 2
+			long timeDiff = TimeUnit.MILLISECONDS.toSeconds(differInMilliSeconds);
 
 			// Joins make, model and DC into one bio_id, e.g. "M$X$ABC" once hyphens are stripped
 			// from DC.
