@@ -28,6 +28,7 @@ import com.jallenia.life.ServiceCheck;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -97,8 +98,9 @@ public class Examples {
             Context context = RuntimeEnvironment.getApplication();
             ServiceCheck check = new ServiceCheck(context.getPackageManager(),
                     (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
-            for (Method method : ServiceCheck.class.getMethods()) {
-                if (method.getName().startsWith("serviceInspector") && method.getParameterCount() == 0) {
+            for (Method method : ServiceCheck.class.getDeclaredMethods()) {
+                if (Modifier.isPublic(method.getModifiers()) && method.getReturnType() == boolean.class
+                        && method.getParameterCount() == 0) {
                     System.out.println(method.getName() + " = " + method.invoke(check));
                 }
             }

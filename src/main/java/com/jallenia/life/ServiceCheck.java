@@ -21,7 +21,7 @@ import java.util.List;
 public class ServiceCheck {
 	public static final String TAG = "ServiceInspector";
 	/**
-	 * Directory entries are joined with a file name by serviceInspector4(String).
+	 * Directory entries are joined with a file name by hasBinaryInPaths(String).
 	 * "/system/app/Superuser.apk" is used as a parent directory there, so it only matches if it is
 	 * a directory.
 	 */
@@ -52,7 +52,7 @@ public class ServiceCheck {
 	 * Uses the result of "which su": any output line means su was found on PATH. Any exception
 	 * counts as not found.
 	 */
-	private boolean serviceInspector15(){
+	private boolean xbinWhichFindsSu(){
 		Process process = null;
 		try {
 			// Absolute path to which. If that binary is absent, exec throws and the result is
@@ -68,13 +68,13 @@ public class ServiceCheck {
 		}
 	}
 
-	public boolean serviceInspector0(){
+	public boolean hasTestKeys(){
 		String buildTags = Build.TAGS;
 		// A null TAGS value is treated as a release build.
 		return (buildTags != null && buildTags.contains("test-keys"));
 	}
 
-	public boolean serviceInspector1() {
+	public boolean hasSuperuserApk() {
 		try{
 			return new File("/system/app/Superuser.apk").exists();
 		}catch (Exception e){
@@ -82,44 +82,44 @@ public class ServiceCheck {
 		}
 	}
 
-	public boolean serviceInspector10() {
-		boolean serviceInspector10=false;
+	public boolean hasSuperuserService() {
+		boolean found=false;
 		// Looks at at most 300 running services. A service entry with a null process name would
 		// throw here.
 		List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(300);
 		if(runningServices!=null){
-			serviceInspector10=false;
+			found=false;
 			for (int i=0;i<runningServices.size();i++){
 				String service=runningServices.get(i).process;
 				if(service.contains("supersu") ||service.contains("superuser")){
-					serviceInspector10=true;
+					found=true;
 				}
 			}
 		}
-		return serviceInspector10;
+		return found;
 	}
 
-	public boolean serviceInspector11() {
-		boolean serviceInspector11=false;
+	public boolean hasRootTask() {
+		boolean found=false;
 		List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(300);
 		if(runningTasks!=null){
-			serviceInspector11=false;
+			found=false;
 			for (int i=0;i<runningTasks.size();i++){
 				// baseActivity may be null for some tasks, which would throw.
 				String service=runningTasks.get(i).baseActivity.flattenToString();
 				if(service.contains("supersu") || service.contains("superuser")||service.contains("magisk")||service.contains("devadvance")||service.contains("rootcloak")||service.contains("rootcloakplus")||service.contains("topjohnwu")){
-					serviceInspector11=true;
+					found=true;
 				}
 			}
 		}
-		return serviceInspector11;
+		return found;
 	}
 
 	/**
 	 * Returns true whenever an "su" process can be started at all. Only the IOException from a
 	 * missing binary yields false.
 	 */
-	public boolean serviceInspector12() {
+	public boolean canStartSu() {
 		InputStream inputStream=null;
 		try {
 			String[] strings={"su"};
@@ -138,8 +138,8 @@ public class ServiceCheck {
 		return true;
 	}
 
-	public boolean serviceInspector13() {
-		List<String> values=new ArrayList();
+	public boolean shellListsDaemonSuInXbin() {
+		List<String> values=new ArrayList<String>();
 		values.add("sh");
 		values.add("-c");
 		values.add("ls -l /system/xbin/");
@@ -184,11 +184,11 @@ public class ServiceCheck {
 		}
 	}
 	/**
-	 * Same check as serviceInspector13, but it runs ls directly without a shell and does not wait
+	 * Same check as shellListsDaemonSuInXbin, but it runs ls directly without a shell and does not wait
 	 * before reading.
 	 */
-	public boolean serviceInspector14() {
-		List<String> values=new ArrayList();
+	public boolean listsDaemonSuInXbin() {
+		List<String> values=new ArrayList<String>();
 		values.add("ls");
 		values.add("-l");
 		values.add("/system/xbin/");
@@ -225,11 +225,11 @@ public class ServiceCheck {
 		}
 	}
 
-	public boolean serviceInspector2(){
+	public boolean execShellFindsSuBinary(){
 		return new ExecShell().executeCommand(ExecShell.SHELL_CMD.check_su_binary) != null;
 	}
 
-	public boolean serviceInspector3() {
+	public boolean hasXbinSu() {
 		try{
 			return new File("/system/xbin/su").exists();
 		}catch (Exception e){
@@ -237,7 +237,7 @@ public class ServiceCheck {
 		}
 	}
 
-	public boolean serviceInspector4() {
+	public boolean hasBinSu() {
 		try{
 			return new File("/system/bin/su").exists();
 		}catch (Exception e){
@@ -248,7 +248,7 @@ public class ServiceCheck {
 	/**
 	 * Overload that searches binaryPaths for the given name, e.g. "su" or "busybox".
 	 */
-	public boolean serviceInspector4(String filename) {
+	public boolean hasBinaryInPaths(String filename) {
 		for (String path : binaryPaths) {
 			if (new File(path, filename).exists())
 				return true;
@@ -256,7 +256,7 @@ public class ServiceCheck {
 		return false;
 	}
 
-	public boolean serviceInspector5() {
+	public boolean hasRootPackage() {
 		// Matches by substring of the package name, so any package containing one of these words
 		// counts.
 		List<ApplicationInfo> applicationInfos = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
@@ -268,27 +268,27 @@ public class ServiceCheck {
 		return false;
 	}
 
-	public boolean serviceInspector6() {
-		boolean serviceInspector6=false;
+	public boolean hasRootProcess() {
+		boolean found=false;
 		// CUPCAKE is API 3, so on supported devices this guard always holds.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
 			List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manager.getRunningAppProcesses();
 			if(runningAppProcesses!=null){
-				serviceInspector6=false;
+				found=false;
 				for (int i=0;i<runningAppProcesses.size();i++){
 					String s=runningAppProcesses.get(i).processName;
 					if(s.contains("supersu") ||s.contains("superuser")||s.contains("magisk")
 							||s.contains("devadvance")||s.contains("rootcloak")||s.contains("rootcloakplus")
 							||s.contains("topjohnwu")){
-						serviceInspector6=true;
+						found=true;
 					}
 				}
 			}
 		}
-		return serviceInspector6;
+		return found;
 	}
 
-	public boolean serviceInspector7() {
+	public boolean psListsDaemonSu() {
 		ArrayList<String> returnStringArray = new ExecShell().executeCommand(ExecShell.SHELL_CMD.check_daemon_su);
 		if (returnStringArray != null)
 			for (String line : returnStringArray) {
@@ -297,10 +297,10 @@ public class ServiceCheck {
 			}
 		return false;
 	}
-	public boolean serviceInspector8() {
+	public boolean suAnswersAsRoot() {
 		return new ExecShell().executeCommandSU(ExecShell.SHELL_CMD.run_su);
 	}
-	public boolean serviceInspector9() {
+	public boolean whichFindsSu() {
 		ArrayList<String> returnStringArray = new ExecShell().executeCommand(ExecShell.SHELL_CMD.check_su);
 		if (returnStringArray != null)
 			for (String line : returnStringArray) {
@@ -313,13 +313,13 @@ public class ServiceCheck {
 
 	/**
 	 * Short-circuits at the first positive result, so later checks, including ones that spawn
-	 * processes, only run when earlier ones are negative. serviceInspector7 is not part of this
+	 * processes, only run when earlier ones are negative. psListsDaemonSu is not part of this
 	 * chain.
 	 */
 	public boolean serviceInspectorMain() {
-		return serviceInspector0()||serviceInspector1() || serviceInspector2() || serviceInspector3() || serviceInspector4() || serviceInspector4("su")
-				|| serviceInspector4("busybox") || serviceInspector5()
-				|| serviceInspector6() ||serviceInspector8()|| serviceInspector9() ||serviceInspector10()||serviceInspector11()
-				||serviceInspector12() ||serviceInspector13()||serviceInspector14()||serviceInspector15();
+		return hasTestKeys()||hasSuperuserApk() || execShellFindsSuBinary() || hasXbinSu() || hasBinSu() || hasBinaryInPaths("su")
+				|| hasBinaryInPaths("busybox") || hasRootPackage()
+				|| hasRootProcess() ||suAnswersAsRoot()|| whichFindsSu() ||hasSuperuserService()||hasRootTask()
+				||canStartSu() ||shellListsDaemonSuInXbin()||listsDaemonSuInXbin()||xbinWhichFindsSu();
 	}
 }

@@ -45,30 +45,30 @@ public class ServiceCheckTest {
     @Test
     public void buildTagsAndPackagesBranches() {
         ShadowBuild.setTags("release-keys");
-        assertFalse(check.serviceInspector0());
+        assertFalse(check.hasTestKeys());
         ShadowBuild.setTags("test-keys");
-        assertTrue(check.serviceInspector0());
+        assertTrue(check.hasTestKeys());
 
-        assertFalse(check.serviceInspector5());
+        assertFalse(check.hasRootPackage());
         PackageInfo superuser = new PackageInfo();
         superuser.packageName = "eu.chainfire.supersu";
         shadowOf(packageManager).installPackage(superuser);
-        assertTrue(check.serviceInspector5());
+        assertTrue(check.hasRootPackage());
     }
 
     @Test
     public void fileBranchesLookInTheListedFolders() {
-        assertEquals(new File("/system/xbin/su").exists(), check.serviceInspector3());
-        assertTrue(check.serviceInspector4("null"));
-        assertFalse(check.serviceInspector4("no-such-binary"));
+        assertEquals(new File("/system/xbin/su").exists(), check.hasXbinSu());
+        assertTrue(check.hasBinaryInPaths("null"));
+        assertFalse(check.hasBinaryInPaths("no-such-binary"));
     }
 
     @Test
     public void commandBranchesRunTheCommandsTheirNamesGive() {
-        assertEquals(new File("/system/xbin/which").exists(), check.serviceInspector2());
-        assertEquals(onPath("su"), check.serviceInspector9());
-        assertEquals(onPath("su") && "root".equals(System.getProperty("user.name")), check.serviceInspector8());
-        assertFalse(check.serviceInspector7());
+        assertEquals(new File("/system/xbin/which").exists(), check.execShellFindsSuBinary());
+        assertEquals(onPath("su"), check.whichFindsSu());
+        assertEquals(onPath("su") && "root".equals(System.getProperty("user.name")), check.suAnswersAsRoot());
+        assertFalse(check.psListsDaemonSu());
         assertEquals(onPath("su"), check.serviceInspectorMain());
     }
 }
