@@ -64,7 +64,6 @@ public class UidaiAuthHelper {
     {
         SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZZ", Locale.US);
         dataFormat.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
-        dataFormat.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
         Date timestamp = new Date();
         final String ts = dataFormat.format(timestamp);
         // The builder that called this method reads this field afterwards as pid_ts. It must
@@ -75,9 +74,7 @@ public class UidaiAuthHelper {
 
         // Uses the platform default charset. The declaration says UTF-8, so the two match only
         // where that default is UTF-8, which it is on Android.
-        byte[] document = (pidxmlString).getBytes();
-
-        return document;
+        return pidxmlString.getBytes();
     }
     /**
      * Written by every getPidXml* variant and by the Samsung alive builder.
@@ -87,7 +84,7 @@ public class UidaiAuthHelper {
     String pidTimestamp;
     @SuppressLint("SimpleDateFormat")
     private String getPidXml(String name, boolean fp, boolean demo, String fp_iris) {
-        SimpleDateFormat simpleDaeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long timeMils = System.currentTimeMillis();
         Date date = new Date(timeMils);
         Calendar calendar = GregorianCalendar.getInstance();
@@ -124,7 +121,7 @@ public class UidaiAuthHelper {
                 : String.valueOf(calendar.get(Calendar.SECOND)));
         // This local shadows the field. The ts attribute below uses this value, while the field
         // keeps the hand-built string. Both describe the same instant in the same layout.
-        String pidTimestamp = simpleDaeFormat.format(date).replace(" ", "T");
+        String pidTimestamp = simpleDateFormat.format(date).replace(" ", "T");
         try {
             DocumentBuilderFactory documentFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder documentBuilder = documentFactory.newDocumentBuilder();
@@ -177,7 +174,7 @@ public class UidaiAuthHelper {
      * data.
      */
     private String getPidXmlInFocus(String name, boolean fp, boolean demo, String fp_iris) {
-        SimpleDateFormat simpleDaeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long timeMils = System.currentTimeMillis();
         Date date = new Date(timeMils);
         Calendar calendar = GregorianCalendar.getInstance();
@@ -209,7 +206,7 @@ public class UidaiAuthHelper {
                 .length() < 2 ? "0"
                 + String.valueOf(calendar.get(Calendar.SECOND))
                 : String.valueOf(calendar.get(Calendar.SECOND)));
-        String pidTimestamp = simpleDaeFormat.format(date).replace(" ", "T");
+        String pidTimestamp = simpleDateFormat.format(date).replace(" ", "T");
         try {
             DocumentBuilderFactory documentFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder documentBuilder = documentFactory.newDocumentBuilder();
@@ -253,7 +250,7 @@ public class UidaiAuthHelper {
 
     @SuppressLint("SimpleDateFormat")
     private String getPidXmlIris(String name, boolean fp, boolean demo, String fp_iris) {
-        SimpleDateFormat simpleDaeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long timeMils = System.currentTimeMillis();
         Date date = new Date(timeMils);
         Calendar calendar = GregorianCalendar.getInstance();
@@ -285,7 +282,7 @@ public class UidaiAuthHelper {
                 .length() < 2 ? "0"
                 + String.valueOf(calendar.get(Calendar.SECOND))
                 : String.valueOf(calendar.get(Calendar.SECOND)));
-        String pidTimestamp = simpleDaeFormat.format(date).replace(" ", "T");
+        String pidTimestamp = simpleDateFormat.format(date).replace(" ", "T");
         try {
             DocumentBuilderFactory documentFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder documentBuilder = documentFactory.newDocumentBuilder();
@@ -393,18 +390,18 @@ public class UidaiAuthHelper {
      */
     public String GenerateRegistrationXMLForIrisSAMSUNG(String text, String pidMI, boolean pidMC, boolean pidMS, String pidBio,String macId,String email)
     {
-        SecIrisManager ii= SecIrisManager.getInstance();
+        SecIrisManager irisManager= SecIrisManager.getInstance();
         // Holds a single certificate because getCertificateChain supplies one.
-        X509Certificate[] cc= new X509Certificate[1];
-        cc[0]=encrypter.getCertificateChain();
+        X509Certificate[] certificateChain= new X509Certificate[1];
+        certificateChain[0]=encrypter.getCertificateChain();
         // The PID must be encrypted first. getEncryptedHMAC and getEncryptedSessionKey below read
         // values produced by this call, so these three calls must keep this order.
-        byte[] bb= ii.getEncryptedPid(getPIDXMLSamsung(text),0,3,cc);
+        byte[] encryptedPid= irisManager.getEncryptedPid(getPIDXMLSamsung(text),0,3,certificateChain);
         // Base64.DEFAULT inserts line breaks. The final replaceAll on the serialized XML removes
         // them from the text nodes as well.
-        String base64Encoded_enceypted_pid_data= Base64.encodeToString(bb,Base64.DEFAULT);
-        String base64Encoded_enceypted_hmac= Base64.encodeToString(ii.getEncryptedHMAC(),Base64.DEFAULT);
-        String base64Encoded_enceypted_skey= Base64.encodeToString(ii.getEncryptedSessionKey(),Base64.DEFAULT);
+        String base64Encoded_encrypted_pid_data= Base64.encodeToString(encryptedPid,Base64.DEFAULT);
+        String base64Encoded_encrypted_hmac= Base64.encodeToString(irisManager.getEncryptedHMAC(),Base64.DEFAULT);
+        String base64Encoded_encrypted_skey= Base64.encodeToString(irisManager.getEncryptedSessionKey(),Base64.DEFAULT);
 
 
         try {
@@ -463,16 +460,16 @@ public class UidaiAuthHelper {
             elmClientVersion.appendChild(document.createTextNode(String.valueOf(Global.version)));
             rootElement.appendChild(elmClientVersion);
 
-            Element useSomething = document.createElement("skey");
-            rootElement.appendChild(useSomething);
-            useSomething.appendChild(document.createTextNode(base64Encoded_enceypted_skey));
+            Element elmSkey = document.createElement("skey");
+            rootElement.appendChild(elmSkey);
+            elmSkey.appendChild(document.createTextNode(base64Encoded_encrypted_skey));
 
             Element elmPidData = document.createElement("pid_data");
-            elmPidData.appendChild(document.createTextNode(base64Encoded_enceypted_pid_data));
+            elmPidData.appendChild(document.createTextNode(base64Encoded_encrypted_pid_data));
             rootElement.appendChild(elmPidData);
 
             Element elmHmac = document.createElement("hmac");
-            elmHmac.appendChild(document.createTextNode(base64Encoded_enceypted_hmac));
+            elmHmac.appendChild(document.createTextNode(base64Encoded_encrypted_hmac));
             rootElement.appendChild(elmHmac);
 
 
@@ -488,9 +485,9 @@ public class UidaiAuthHelper {
             btid.appendChild(document.createTextNode("IIR"));
 
 
-            Element edc = document.createElement("fdc");
-            rootElement.appendChild(edc);
-            edc.appendChild(document.createTextNode("NA"));
+            Element fdc = document.createElement("fdc");
+            rootElement.appendChild(fdc);
+            fdc.appendChild(document.createTextNode("NA"));
 
             Element idc = document.createElement("idc");
             rootElement.appendChild(idc);
@@ -504,10 +501,7 @@ public class UidaiAuthHelper {
             StreamResult streamResult = new StreamResult(stringWriter);
             transformer.transform(domSource, streamResult);
             // Also strips the line breaks that Base64.DEFAULT put inside skey, pid_data and hmac.
-            String str = stringWriter.getBuffer().toString().replaceAll("\n|\r", "");
-
-
-            return str;
+            return stringWriter.getBuffer().toString().replaceAll("\n|\r", "");
         }
         catch (Exception ex)
         {
@@ -571,11 +565,11 @@ public class UidaiAuthHelper {
             elmClientVersion.appendChild(document.createTextNode(String.valueOf(Global.version)));
             rootElement.appendChild(elmClientVersion);
 
-            Element useSomething = document.createElement("skey");
-            rootElement.appendChild(useSomething);
+            Element elmSkey = document.createElement("skey");
+            rootElement.appendChild(elmSkey);
             // Passed through as supplied. Any line breaks in these strings are removed by the
             // final replaceAll, along with the serializer's own.
-            useSomething.appendChild(document.createTextNode(skey));
+            elmSkey.appendChild(document.createTextNode(skey));
 
             Element elmPidData = document.createElement("pid_data");
             elmPidData.appendChild(document.createTextNode(pidBio));
@@ -646,10 +640,7 @@ public class UidaiAuthHelper {
             StringWriter stringWriter = new StringWriter();
             StreamResult streamResult = new StreamResult(stringWriter);
             transformer.transform(domSource, streamResult);
-            String str = stringWriter.getBuffer().toString().replaceAll("\n|\r", "");
-
-
-            return str;
+            return stringWriter.getBuffer().toString().replaceAll("\n|\r", "");
         }
         catch (Exception ex)
         {
@@ -753,19 +744,19 @@ public class UidaiAuthHelper {
             elmClientVersion.appendChild(document.createTextNode(String.valueOf(Global.version)));
             rootElement.appendChild(elmClientVersion);
 
-            byte[] s=null;
+            byte[] skeyValue=null;
             // Falls back to zero bytes when key setup failed. Base64 of an empty array is an empty
             // string, so the element is present but empty.
             if(skeyGenerated==null||skeyGenerated.getSkeyValue()==null)
             {
-               s="".getBytes();
+               skeyValue="".getBytes();
             }
             else {
-                s=skeyGenerated.getSkeyValue();
+                skeyValue=skeyGenerated.getSkeyValue();
             }
-            Element useSomething = document.createElement("skey");
-            rootElement.appendChild(useSomething);
-            useSomething.appendChild(document.createTextNode(Base64.encodeToString(s,Base64.DEFAULT)));
+            Element elmSkey = document.createElement("skey");
+            rootElement.appendChild(elmSkey);
+            elmSkey.appendChild(document.createTextNode(Base64.encodeToString(skeyValue,Base64.DEFAULT)));
 
 
             Element elmPidData = document.createElement("pid_data");
@@ -789,9 +780,9 @@ public class UidaiAuthHelper {
             rootElement.appendChild(btid);
             btid.appendChild(document.createTextNode("IIR"));
 
-            Element edc = document.createElement("fdc");
-            rootElement.appendChild(edc);
-            edc.appendChild(document.createTextNode("NA"));
+            Element fdc = document.createElement("fdc");
+            rootElement.appendChild(fdc);
+            fdc.appendChild(document.createTextNode("NA"));
 
             Element idc = document.createElement("idc");
             rootElement.appendChild(idc);
@@ -804,10 +795,7 @@ public class UidaiAuthHelper {
             StringWriter stringWriter = new StringWriter();
             StreamResult streamResult = new StreamResult(stringWriter);
             transformer.transform(domSource, streamResult);
-            String str = stringWriter.getBuffer().toString().replaceAll("\n|\r", "");
-
-
-            return str;
+            return stringWriter.getBuffer().toString().replaceAll("\n|\r", "");
         }
         catch (Exception ex)
         {
@@ -870,9 +858,9 @@ public class UidaiAuthHelper {
             elmClientVersion.appendChild(document.createTextNode(String.valueOf(Global.version)));
             rootElement.appendChild(elmClientVersion);
 
-            Element useSomething = document.createElement("skey");
-            rootElement.appendChild(useSomething);
-            useSomething.appendChild(document.createTextNode(skey));
+            Element elmSkey = document.createElement("skey");
+            rootElement.appendChild(elmSkey);
+            elmSkey.appendChild(document.createTextNode(skey));
 
             Element elmPidData = document.createElement("pid_data");
             elmPidData.appendChild(document.createTextNode(pidBio));
@@ -942,10 +930,7 @@ public class UidaiAuthHelper {
             StringWriter stringWriter = new StringWriter();
             StreamResult streamResult = new StreamResult(stringWriter);
             transformer.transform(domSource, streamResult);
-            String str = stringWriter.getBuffer().toString().replaceAll("\n|\r", "");
-
-
-            return str;
+            return stringWriter.getBuffer().toString().replaceAll("\n|\r", "");
         }
         catch (Exception ex)
         {
@@ -988,11 +973,10 @@ public class UidaiAuthHelper {
 
 
     /**
-     * Forwards to XmlUtility. ResponseHeadetStatusKey is passed on unchanged.
+     * Forwards to XmlUtility.
      */
-    public String getXMLAttribute(String xmlInput, String ResponseHeadetStatusKey) {
-        XmlUtility xmlUtility = new XmlUtility();
-        return xmlUtility.getNodeAttribute(xmlInput, ResponseHeadetStatusKey);
+    public String getXMLAttribute(String xmlInput, String attributeName) {
+        return new XmlUtility().getNodeAttribute(xmlInput, attributeName);
     }
 
     /**
@@ -1072,9 +1056,9 @@ public class UidaiAuthHelper {
             elmReEmployed.appendChild(document.createTextNode(pidReEmployed));
 
 
-            Element useSomething = document.createElement("skey");
-            rootElement.appendChild(useSomething);
-            useSomething.appendChild(document.createTextNode(skey));
+            Element elmSkey = document.createElement("skey");
+            rootElement.appendChild(elmSkey);
+            elmSkey.appendChild(document.createTextNode(skey));
 
             Element elmPidData = document.createElement("pid_data");
             elmPidData.appendChild(document.createTextNode(pidBio));
@@ -1282,18 +1266,18 @@ public class UidaiAuthHelper {
             rootElement.appendChild(elmReEmployed);
             elmReEmployed.appendChild(document.createTextNode(pidReEmployed));
 
-            byte[] s=null;
+            byte[] skeyValue=null;
             // An empty skey is sent whenever key generation or wrapping failed above.
             if(skeyGenerated==null||skeyGenerated.getSkeyValue()==null)
             {
-                s="".getBytes();
+                skeyValue="".getBytes();
             }
             else {
-                s=skeyGenerated.getSkeyValue();
+                skeyValue=skeyGenerated.getSkeyValue();
             }
-            Element useSomething = document.createElement("skey");
-            rootElement.appendChild(useSomething);
-            useSomething.appendChild(document.createTextNode(Base64.encodeToString(s,Base64.DEFAULT)));
+            Element elmSkey = document.createElement("skey");
+            rootElement.appendChild(elmSkey);
+            elmSkey.appendChild(document.createTextNode(Base64.encodeToString(skeyValue,Base64.DEFAULT)));
 
             Element elmPidData = document.createElement("pid_data");
             elmPidData.appendChild(document.createTextNode(encryptedPid_data));
@@ -1318,9 +1302,9 @@ public class UidaiAuthHelper {
             rootElement.appendChild(btid);
             btid.appendChild(document.createTextNode("IIR"));
 
-            Element edc = document.createElement("fdc");
-            rootElement.appendChild(edc);
-            edc.appendChild(document.createTextNode("NA"));
+            Element fdc = document.createElement("fdc");
+            rootElement.appendChild(fdc);
+            fdc.appendChild(document.createTextNode("NA"));
 
             Element idc = document.createElement("idc");
             rootElement.appendChild(idc);
@@ -1335,10 +1319,7 @@ public class UidaiAuthHelper {
             transformer.transform(domSource, streamResult);
             // Strips the serializer's line breaks and those Base64.DEFAULT put into skey, pid_data
             // and hmac.
-            String str = stringWriter.getBuffer().toString().replaceAll("\n|\r", "");
-
-
-            return str;
+            return stringWriter.getBuffer().toString().replaceAll("\n|\r", "");
         }
         catch (Exception ex)
         {
@@ -1422,9 +1403,9 @@ public class UidaiAuthHelper {
             elmReEmployed.appendChild(document.createTextNode(pidReEmployed));
 
 
-            Element useSomething = document.createElement("skey");
-            rootElement.appendChild(useSomething);
-            useSomething.appendChild(document.createTextNode(skey));
+            Element elmSkey = document.createElement("skey");
+            rootElement.appendChild(elmSkey);
+            elmSkey.appendChild(document.createTextNode(skey));
 
             Element elmPidData = document.createElement("pid_data");
             elmPidData.appendChild(document.createTextNode(pidBio));
@@ -1512,10 +1493,7 @@ public class UidaiAuthHelper {
             StringWriter stringWriter = new StringWriter();
             StreamResult streamResult = new StreamResult(stringWriter);
             transformer.transform(domSource, streamResult);
-            String str = stringWriter.getBuffer().toString().replaceAll("\n|\r", "");
-
-
-            return str;
+            return stringWriter.getBuffer().toString().replaceAll("\n|\r", "");
         }
         catch (Exception ex)
         {
@@ -1528,7 +1506,7 @@ public class UidaiAuthHelper {
     //SAMSUNG
     public String createAliveXMLForIris_EKYC_SAMSUNG(String ResidentName, String pidMI, boolean pidMC, boolean pidMS,String pidBio,String ppoNumber,String email,String bankCode,String bankAccount,boolean isReMarried,boolean isReEmployed,String pensionCode,String categoryCode,String disbursingCode)
     {
-        final SimpleDateFormat simpleDaeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long timeMils = System.currentTimeMillis();
         Date date = new Date(timeMils);
         Calendar calendar = GregorianCalendar.getInstance();
@@ -1563,20 +1541,18 @@ public class UidaiAuthHelper {
                 + String.valueOf(calendar.get(Calendar.SECOND))
                 : String.valueOf(calendar.get(Calendar.SECOND)));
 
-        SecIrisManager ii= SecIrisManager.getInstance();
-        X509Certificate[] cc= new X509Certificate[1];
-        cc[0]=encrypter.getCertificateChain();
+        SecIrisManager irisManager= SecIrisManager.getInstance();
+        X509Certificate[] certificateChain= new X509Certificate[1];
+        certificateChain[0]=encrypter.getCertificateChain();
 
         // Must run before the HMAC and session key are read, and before pid_ts is written. It sets
         // samsungPidTimestamp and produces the values the two getters return.
-        byte[] bb= ii.getEncryptedPid(getPIDXMLSamsung(ResidentName),0,3,cc);
-        String base64Encoded_enceypted_pid_data= Base64.encodeToString(bb,Base64.DEFAULT);
-        String base64Encoded_enceypted_hmac= Base64.encodeToString(ii.getEncryptedHMAC(),Base64.DEFAULT);
+        byte[] encryptedPid= irisManager.getEncryptedPid(getPIDXMLSamsung(ResidentName),0,3,certificateChain);
+        String base64Encoded_encrypted_pid_data= Base64.encodeToString(encryptedPid,Base64.DEFAULT);
+        String base64Encoded_encrypted_hmac= Base64.encodeToString(irisManager.getEncryptedHMAC(),Base64.DEFAULT);
         // Read from the iris manager rather than generated here. The shared synchronizedKey is not
         // touched on this path.
-        String base64Encoded_enceypted_skey= Base64.encodeToString(ii.getEncryptedSessionKey(),Base64.DEFAULT);
-        String encryptedPid_data = base64Encoded_enceypted_pid_data;
-        String encryptedHmac = base64Encoded_enceypted_hmac;
+        String base64Encoded_encrypted_skey= Base64.encodeToString(irisManager.getEncryptedSessionKey(),Base64.DEFAULT);
 
         try {
             String pidMarried = (isReMarried==true) ? "Y":"N";
@@ -1648,16 +1624,16 @@ public class UidaiAuthHelper {
             rootElement.appendChild(elmReEmployed);
             elmReEmployed.appendChild(document.createTextNode(pidReEmployed));
 
-            Element useSomething = document.createElement("skey");
-            rootElement.appendChild(useSomething);
-            useSomething.appendChild(document.createTextNode(base64Encoded_enceypted_skey));
+            Element elmSkey = document.createElement("skey");
+            rootElement.appendChild(elmSkey);
+            elmSkey.appendChild(document.createTextNode(base64Encoded_encrypted_skey));
 
             Element elmPidData = document.createElement("pid_data");
-            elmPidData.appendChild(document.createTextNode(encryptedPid_data));
+            elmPidData.appendChild(document.createTextNode(base64Encoded_encrypted_pid_data));
             rootElement.appendChild(elmPidData);
 
             Element elmHmac = document.createElement("hmac");
-            elmHmac.appendChild(document.createTextNode(encryptedHmac));
+            elmHmac.appendChild(document.createTextNode(base64Encoded_encrypted_hmac));
             rootElement.appendChild(elmHmac);
 
             Element ci = document.createElement("ci");
@@ -1674,9 +1650,9 @@ public class UidaiAuthHelper {
             rootElement.appendChild(btid);
             btid.appendChild(document.createTextNode("IIR"));
 
-            Element edc = document.createElement("fdc");
-            rootElement.appendChild(edc);
-            edc.appendChild(document.createTextNode("NA"));
+            Element fdc = document.createElement("fdc");
+            rootElement.appendChild(fdc);
+            fdc.appendChild(document.createTextNode("NA"));
 
             Element idc = document.createElement("idc");
             rootElement.appendChild(idc);
@@ -1689,10 +1665,7 @@ public class UidaiAuthHelper {
             StringWriter stringWriter = new StringWriter();
             StreamResult streamResult = new StreamResult(stringWriter);
             transformer.transform(domSource, streamResult);
-            String str = stringWriter.getBuffer().toString().replaceAll("\n|\r", "");
-
-
-            return str;
+            return stringWriter.getBuffer().toString().replaceAll("\n|\r", "");
         }
         catch (Exception ex)
         {
