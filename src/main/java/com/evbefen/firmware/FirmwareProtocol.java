@@ -63,22 +63,22 @@ public class FirmwareProtocol {
                                      /* IN */ int out_size,
                                      /* IN */ int msWaitTimeout){
 
-        UsbLog.writeToFile("-->executeSimple", 2);
+        UsbLog.writeToFile("-->executeSimple", UsbLog.LEVEL_FIRMWARE);
         
-        IddkResult ireg = new IddkResult();
+        IddkResult result = new IddkResult();
 
         //First send command header
-        ireg = sendCommand(command, data_size, msWaitTimeout);
-        if (ireg.getValue() != 0)
-            return ireg;
+        result = sendCommand(command, data_size, msWaitTimeout);
+        if (result.getValue() != IddkResult.IDDK_OK)
+            return result;
 
         //Then read the status
-        ireg = readStatus(command, out_size, msWaitTimeout);
-        if (ireg.getValue() != 0)
-            return ireg;
+        result = readStatus(command, out_size, msWaitTimeout);
+        if (result.getValue() != IddkResult.IDDK_OK)
+            return result;
 
-        UsbLog.writeToFile("<--executeSimple", 2);
-        return ireg;
+        UsbLog.writeToFile("<--executeSimple", UsbLog.LEVEL_FIRMWARE);
+        return result;
     }
 	    
     public synchronized IddkResult executeWithInput(short command, 
@@ -86,32 +86,32 @@ public class FirmwareProtocol {
                                        /* IN */ int out_size,
                                        /* IN */ UsbDataObject inBuffer,
                                        /* IN */ int msWaitTimeout){
-        IddkResult ireg = new IddkResult();
+        IddkResult result = new IddkResult();
 
         //First send command header
-        ireg = sendCommand( command, data_size, msWaitTimeout) ;
-        if (ireg.getValue() != 0)
-            return ireg;
+        result = sendCommand( command, data_size, msWaitTimeout) ;
+        if (result.getValue() != IddkResult.IDDK_OK)
+            return result;
 
         //Then read the status
-        ireg =  readStatus(command, 0, msWaitTimeout) ;
-        if (ireg.getValue() != 0)
-            return ireg;
+        result =  readStatus(command, 0, msWaitTimeout) ;
+        if (result.getValue() != IddkResult.IDDK_OK)
+            return result;
 
         //Then write the input buffer followed by status
         if (mUsbController.write(inBuffer, msWaitTimeout) < 0 )
         {
             // 8 marks a USB transfer failure throughout this class.
-            ireg.setValue(8);
-            return ireg;
+            result.setValue(IddkResult.IDDK_DEVICE_IO_FAILED);
+            return result;
         }
 
         //Absorb the status packet
-        ireg =  readStatus(command, out_size, msWaitTimeout);
-        if (ireg.getValue() != 0)
-            return ireg;
+        result =  readStatus(command, out_size, msWaitTimeout);
+        if (result.getValue() != IddkResult.IDDK_OK)
+            return result;
 
-        return ireg;
+        return result;
     }
 	    
     public synchronized IddkResult executeWithInputOutput(short command, 
@@ -120,35 +120,35 @@ public class FirmwareProtocol {
                                              /* IN */ UsbDataObject inBuffer,
                                              /* OUT */ UsbDataObject outBuffer,
                                              /* IN */ int msWaitTimeout){
-        IddkResult ireg = new IddkResult();
+        IddkResult result = new IddkResult();
 
         //First send command header
-        ireg = sendCommand( command, data_size, msWaitTimeout) ;
-        if (ireg.getValue() != 0)
-            return ireg;
+        result = sendCommand( command, data_size, msWaitTimeout) ;
+        if (result.getValue() != IddkResult.IDDK_OK)
+            return result;
 
         //Then write the input buffer if needed followed by get status
         if (inBuffer.length> 0)
         {
-            ireg = readStatus(command, 0, msWaitTimeout);
-            if (ireg.getValue() != 0)
-                return ireg;
+            result = readStatus(command, 0, msWaitTimeout);
+            if (result.getValue() != IddkResult.IDDK_OK)
+                return result;
 
             if (mUsbController.write(inBuffer, msWaitTimeout) < 0)
             {
-                ireg.setValue(8);
-                return ireg;
+                result.setValue(IddkResult.IDDK_DEVICE_IO_FAILED);
+                return result;
             }
         }
 
         //Get the status
-        ireg = readStatus(command, out_size, msWaitTimeout) ;
+        result = readStatus(command, out_size, msWaitTimeout) ;
         
         // Status values 12296 and 12295 are accepted like success and still lead to the data read.
-        if (ireg.getValue() != 0 &&
-        	ireg.getValue() != 12296 &&
-        	ireg.getValue() != 12295)
-            return ireg;
+        if (result.getValue() != IddkResult.IDDK_OK &&
+        	result.getValue() != IddkResult.IDDK_SE_LEFT_FRAME_UNQUALIFIED &&
+        	result.getValue() != IddkResult.IDDK_SE_RIGHT_FRAME_UNQUALIFIED)
+            return result;
 
         //Then retrieve the returned data
         ByteBuffer buf = ByteBuffer.wrap(gStatusBlkPtr.data);
@@ -161,17 +161,17 @@ public class FirmwareProtocol {
             if (outBuffer.data != null && outBuffer.length > outBuffer.data.length)
             {
                 outBuffer.length = 0;
-                ireg.setValue(10);
-                return ireg;
+                result.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
+                return result;
             }
             if (mUsbController.read(outBuffer , msWaitTimeout) < 0 )
             {
-                ireg.setValue(8);
-                return ireg;
+                result.setValue(IddkResult.IDDK_DEVICE_IO_FAILED);
+                return result;
             }
         }
 
-        return ireg;
+        return result;
     }
 	    
     public synchronized IddkResult executeWithOutput(short command, 
@@ -179,21 +179,21 @@ public class FirmwareProtocol {
                                         /* IN */ int out_size,
                                         /* OUT */ UsbDataObject outBuffer,
                                         /* IN */ int msWaitTimeout){
-        UsbLog.writeToFile("-->executeWithOutput", 2);
+        UsbLog.writeToFile("-->executeWithOutput", UsbLog.LEVEL_FIRMWARE);
         
-        IddkResult ireg = new IddkResult();
+        IddkResult result = new IddkResult();
 
         //First send command header
-        ireg = sendCommand( command, data_size, msWaitTimeout) ;
-        if (ireg.getValue() != 0)
-            return ireg;
+        result = sendCommand( command, data_size, msWaitTimeout) ;
+        if (result.getValue() != IddkResult.IDDK_OK)
+            return result;
 
         //Retrieve status
-        ireg = readStatus(command, out_size, msWaitTimeout);
-        if (ireg.getValue() != 0 &&
-            ireg.getValue() != 12296 &&
-        	ireg.getValue() != 12295)
-            return ireg;
+        result = readStatus(command, out_size, msWaitTimeout);
+        if (result.getValue() != IddkResult.IDDK_OK &&
+            result.getValue() != IddkResult.IDDK_SE_LEFT_FRAME_UNQUALIFIED &&
+        	result.getValue() != IddkResult.IDDK_SE_RIGHT_FRAME_UNQUALIFIED)
+            return result;
 
         // Then retrieve the returned data
         ByteBuffer buf = ByteBuffer.wrap(gStatusBlkPtr.data);
@@ -204,18 +204,18 @@ public class FirmwareProtocol {
             if (outBuffer.data != null && outBuffer.length > outBuffer.data.length)
             {
                 outBuffer.length = 0;
-                ireg.setValue(10);
-                return ireg;
+                result.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
+                return result;
             }
             if (mUsbController.read(outBuffer , msWaitTimeout) < 0)
             {
-                ireg.setValue(8);
-                return ireg;
+                result.setValue(IddkResult.IDDK_DEVICE_IO_FAILED);
+                return result;
             }
         }
 
-        UsbLog.writeToFile("<--executeWithOutput", 2);
-        return ireg;
+        UsbLog.writeToFile("<--executeWithOutput", UsbLog.LEVEL_FIRMWARE);
+        return result;
     }
 	    
     public byte[] getCommandBlkData()	{	return gCmdBlkPtr.data;};
@@ -242,41 +242,41 @@ public class FirmwareProtocol {
             /* IN */ int out_size,
             /* IN */ int msWaitTimeout){
 
-        UsbLog.writeToFile("-->readStatus", 2);
+        UsbLog.writeToFile("-->readStatus", UsbLog.LEVEL_FIRMWARE);
 		
-        IddkResult ireg = new IddkResult();
+        IddkResult result = new IddkResult();
 
         //Get status first
         if( mUsbController.read(gStatusBuffer, msWaitTimeout) < 0 )
         {
-            ireg.setValue( 8 );
-            return ireg;
+            result.setValue(IddkResult.IDDK_DEVICE_IO_FAILED);
+            return result;
         }
 
         FirmwareData.fillDataFromUsbDataObject( gStatusBlkPtr, gStatusBuffer );
 
         //verify command header
         if (gStatusBlkPtr.command != command){
-            ireg.setValue( 10 );
-            return ireg;
+            result.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
+            return result;
         }
 
-        ireg.setValue(gStatusBlkPtr.status);
-        if (ireg.getValue() != 0 &&
-            ireg.getValue() != 12296 &&
-            ireg.getValue() != 12295)
-            return ireg;
+        result.setValue(gStatusBlkPtr.status);
+        if (result.getValue() != IddkResult.IDDK_OK &&
+            result.getValue() != IddkResult.IDDK_SE_LEFT_FRAME_UNQUALIFIED &&
+            result.getValue() != IddkResult.IDDK_SE_RIGHT_FRAME_UNQUALIFIED)
+            return result;
 
         //the reply must carry at least out_size bytes of data
         if (out_size > gStatusBlkPtr.header.length - FirmwareData.COMDBLK.SIZE + FirmwareData.COMMAND_BLK_SIZE )
         {
-            ireg.setValue( 10 );
-            return ireg;
+            result.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
+            return result;
         }
 
-        UsbLog.writeToFile("<--readStatus", 2);
+        UsbLog.writeToFile("<--readStatus", UsbLog.LEVEL_FIRMWARE);
 
-        return ireg;
+        return result;
 	}
 	    
     /**
@@ -287,9 +287,9 @@ public class FirmwareProtocol {
             						/* IN */ int data_size,  //Size of valid data in cmdData
             /* IN */ int msWaitTimeout){
 
-        UsbLog.writeToFile("-->sendCommand", 2);
+        UsbLog.writeToFile("-->sendCommand", UsbLog.LEVEL_FIRMWARE);
         
-        IddkResult ireg = new IddkResult();
+        IddkResult result = new IddkResult();
 		
         // Firmware with power management needs a wakeup signal before a command
 
@@ -310,17 +310,17 @@ public class FirmwareProtocol {
         int dwBytesWritten = 0;
 
         if( (dwBytesWritten = mUsbController.write( gCommandBuffer, msWaitTimeout )) < 0 ){
-            ireg.setValue( 8 );
-            return ireg;
+            result.setValue(IddkResult.IDDK_DEVICE_IO_FAILED);
+            return result;
         }
 
         // A short write is reported as 10 rather than 8.
         if (gCommandBuffer.length != dwBytesWritten)
-            ireg.setValue( 10 );
+            result.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
 
-        UsbLog.writeToFile("<--sendCommand", 2);
+        UsbLog.writeToFile("<--sendCommand", UsbLog.LEVEL_FIRMWARE);
 
-        return ireg;
+        return result;
 	};
 			 
     /**
@@ -350,11 +350,11 @@ public class FirmwareProtocol {
      */
     public IddkResult sendWakeupSignal(/* IN */ int msWaitTimeout){
     	        int dwBytesRead = 0;
-    	        IddkResult ireg = new IddkResult(0);
+    	        IddkResult result = new IddkResult(IddkResult.IDDK_OK);
 
     	        // Only firmware with power management needs the wakeup signal
     	        if( gFirmwareVersion < Iddk2000Apis.FW_VERSION_THAT_HAVE_PM)
-    	                return ireg;
+    	                return result;
 
     	        UsbDataObject usb_data = new UsbDataObject();
     	        usb_data.data = new byte[1];
@@ -370,8 +370,8 @@ public class FirmwareProtocol {
     	                        msWaitTimeout
     	                        );
 
-    	        	ireg.setValue(dwBytesRead);
-    	                if (ireg.getValue() == 0 && usb_data.data[0] == 0 )
+    	        	result.setValue(dwBytesRead);
+    	                if (result.getValue() == IddkResult.IDDK_OK && usb_data.data[0] == 0 )
     	                        break;
 
     	                try {
@@ -387,7 +387,7 @@ public class FirmwareProtocol {
     	        }
 
 
-    	        return ireg;
+    	        return result;
     }
 
     public FirmwareData.COMDBLK gCmdBlkPtr;
@@ -398,9 +398,9 @@ public class FirmwareProtocol {
 
     public int gFirmwareVersion;
 
-    public static final int SE_COMMAND_SIGNATURE              =  (int)0xADDE3201;	
-	public static final int SE_FN_DATA_SIGNATURE               =  (int)0x55555555;	
-	public static final int SE_STRM_DATA_SIGNATURE            =  (int)0xAAAAAAAA;	
-	public static final int SE_STATUS_SIGNATURE                =  (int)0x9B472E01;	
+    public static final int SE_COMMAND_SIGNATURE              =  0xADDE3201;	
+	public static final int SE_FN_DATA_SIGNATURE               =  0x55555555;	
+	public static final int SE_STRM_DATA_SIGNATURE            =  0xAAAAAAAA;	
+	public static final int SE_STATUS_SIGNATURE                =  0x9B472E01;	
 
 }

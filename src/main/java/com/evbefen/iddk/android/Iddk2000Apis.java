@@ -7,6 +7,7 @@ import com.evbefen.driver.UsbController;
 import com.evbefen.driver.UsbDataObject;
 import com.evbefen.driver.UsbLog;
 import com.evbefen.driver.UsbProductId;
+import com.evbefen.firmware.FirmwareCommand;
 import com.evbefen.firmware.FirmwareData;
 import com.evbefen.firmware.FirmwareProc;
 import com.evbefen.firmware.FirmwareProtocol;
@@ -39,7 +40,7 @@ public final class Iddk2000Apis {
         boolean streaming = false;
         int captureMode = 1;
         int operationMode = 1;
-        IddkCaptureStatus captureStatus = new IddkCaptureStatus(0);
+        IddkCaptureStatus captureStatus = new IddkCaptureStatus(IddkCaptureStatus.IDDK_IDLE);
         boolean initialized = false;
         boolean capturing = false;
         IddkCaptureProc callback = null;
@@ -212,7 +213,7 @@ public final class Iddk2000Apis {
         ArrayList<IddkImage> images = new ArrayList<IddkImage>();
         IddkInteger nImages = new IddkInteger();
         IddkCaptureStatus curStatus = null;
-        IddkCaptureStatus lastStatus = new IddkCaptureStatus(0);
+        IddkCaptureStatus lastStatus = new IddkCaptureStatus(IddkCaptureStatus.IDDK_IDLE);
         boolean bContinue = true;
 
         // Loop ends when the thread is stopped from outside or when bContinue is cleared below.
@@ -222,7 +223,7 @@ public final class Iddk2000Apis {
                 // head of each frame.
                 error = getStreamImage_ex(hiricamm, images, nImages, gCaptureInfo.captureStatus);
 
-                if (error.getValue() == 0) {
+                if (error.getValue() == IddkResult.IDDK_OK) {
                     if (lastStatus.getValue() != gCaptureInfo.captureStatus.getValue()) {
                         lastStatus.setValue(gCaptureInfo.captureStatus.getValue());
                         curStatus = new IddkCaptureStatus();
@@ -234,9 +235,9 @@ public final class Iddk2000Apis {
                     if (gCaptureInfo.callback != null) {
                         gCaptureInfo.callback.invoke(images, nImages, curStatus, null);
                     }
-                } else if (error.getValue() == 12293) {
+                } else if (error.getValue() == IddkResult.IDDK_SE_NO_FRAME_AVAILABLE) {
                     error = getCaptureStatus_ex(hiricamm, gCaptureInfo.captureStatus);
-                } else if (error.getValue() == 4105) {
+                } else if (error.getValue() == IddkResult.IDDK_DEV_FUNCTION_DISABLED) {
                     gCaptureInfo.streaming = false;
                     error = getCaptureStatus_ex(hiricamm, gCaptureInfo.captureStatus);
                 }
@@ -245,7 +246,7 @@ public final class Iddk2000Apis {
             }
 
             /* Error has occurred */
-            if (error.getValue() != 0) {
+            if (error.getValue() != IddkResult.IDDK_OK) {
                 /* notify the callback about the error */
                 if (gCaptureInfo.callback != null)
                 {
@@ -280,15 +281,15 @@ public final class Iddk2000Apis {
                     Thread.sleep(30);
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
-                    UsbLog.writeToFile("Sleep failed in capture proc !", 4);
+                    UsbLog.writeToFile("Sleep failed in capture proc !", UsbLog.LEVEL_IDDK);
                 }
             }
 
             // Status 3 and 5 end the loop; 5 is also the value forced below when the loop stops
             // early.
-            if (error.getValue() == 0 &&
-                    (gCaptureInfo.captureStatus.getValue() == 3 ||
-                    gCaptureInfo.captureStatus.getValue() == 5)) {
+            if (error.getValue() == IddkResult.IDDK_OK &&
+                    (gCaptureInfo.captureStatus.getValue() == IddkCaptureStatus.IDDK_COMPLETE ||
+                    gCaptureInfo.captureStatus.getValue() == IddkCaptureStatus.IDDK_ABORT)) {
                 bContinue = false;
             }
         }
@@ -296,8 +297,8 @@ public final class Iddk2000Apis {
         // If the loop stopped while the status was still 2 or lower, the status is forced to 5 so
         // the callback always sees a final value; the notice is skipped when 5 was already
         // reported.
-        if (gCaptureInfo.captureStatus.getValue() <= 2) {
-            gCaptureInfo.captureStatus.setValue(5);
+        if (gCaptureInfo.captureStatus.getValue() <= IddkCaptureStatus.IDDK_CAPTURING) {
+            gCaptureInfo.captureStatus.setValue(IddkCaptureStatus.IDDK_ABORT);
 
             /* last status notification, only if it's necessary */
             if (lastStatus.getValue() != gCaptureInfo.captureStatus.getValue()) {
@@ -324,7 +325,7 @@ public final class Iddk2000Apis {
      * handle. The position is used by closeDevice to remove from both parallel lists.
      */
     private int findDeviceHandle(HIRICAMM hiricamm) {
-        UsbLog.writeToFile("-->findDeviceHandle", 4);
+        UsbLog.writeToFile("-->findDeviceHandle", UsbLog.LEVEL_IDDK);
         if (hiricamm == null) {
             return -1;
         }
@@ -333,7 +334,7 @@ public final class Iddk2000Apis {
             if (gDeviceHandles.get(i).intValue() == hiricamm.getHandle())
                 return i;
         }
-        UsbLog.writeToFile("<--findDeviceHandle", 4);
+        UsbLog.writeToFile("<--findDeviceHandle", UsbLog.LEVEL_IDDK);
         return -1;
     }
 
@@ -345,15 +346,15 @@ public final class Iddk2000Apis {
     private IddkResult getCaptureStatus_ex(HIRICAMM hiricamm, IddkCaptureStatus captureStatus) {
         IddkResult ret = new IddkResult();
         if (captureStatus == null) {
-            ret.setValue(15);
+            ret.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return ret;
         }
 
-        ret = fwProtocol.executeSimple((short) 8206, 0, 1, hiricamm.getHandle());
+        ret = fwProtocol.executeSimple((short) FirmwareCommand.SE_GetCaptureStatus, 0, 1, hiricamm.getHandle());
 
-        if (ret.getValue() == 0) {
+        if (ret.getValue() == IddkResult.IDDK_OK) {
             // Cleared first so a short status block cannot leave a stale value behind.
-            captureStatus.setValue(0);
+            captureStatus.setValue(IddkCaptureStatus.IDDK_IDLE);
             byte[] data = new byte[1];
             fwProtocol.getStatusBlkData(data, 1);
             captureStatus.setValue(data[0]);
@@ -380,10 +381,10 @@ public final class Iddk2000Apis {
      * Copies the current global configuration into the caller's object; a null argument gives 15.
      */
     public static IddkResult getSdkConfig(IddkConfig iddkConfig) {
-        IddkResult result = new IddkResult(0);
+        IddkResult result = new IddkResult(IddkResult.IDDK_OK);
 
         if (iddkConfig == null) {
-            result.setValue(15);
+            result.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return result;
         }
 
@@ -399,10 +400,10 @@ public final class Iddk2000Apis {
     }
 
     public static IddkResult getSdkDescription(StringBuffer description) {
-        IddkResult result = new IddkResult(0);
+        IddkResult result = new IddkResult(IddkResult.IDDK_OK);
 
         if (description == null) {
-            result.setValue(15);
+            result.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return result;
         }
         description.append("IriShield SDK version 3.3.0.\n" + "Copyright(C) 2013 by Sample Devices, Inc. All rights reserved.");
@@ -426,19 +427,19 @@ public final class Iddk2000Apis {
     private IddkResult getStreamImage_ex(HIRICAMM hiricamm, ArrayList<IddkImage> v, IddkInteger num, IddkCaptureStatus curStatus) {
         IddkResult error = new IddkResult();
         if (v == null || num == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         if (!gCaptureInfo.capturing) {
-            error.setValue(12293);
+            error.setValue(IddkResult.IDDK_SE_NO_FRAME_AVAILABLE);
             return error;
         }
 
-        error = fwProtocol.executeWithOutput((short) 8207, 0, 12,
+        error = fwProtocol.executeWithOutput((short) FirmwareCommand.SE_GetStreamingImage, 0, 12,
                 gRawBuffer, hiricamm.getHandle());
 
-        if (error.getValue() != 0) {
+        if (error.getValue() != IddkResult.IDDK_OK) {
             return error;
         }
 
@@ -469,7 +470,7 @@ public final class Iddk2000Apis {
         // run past the received buffer; returns 10 before anything is copied.
         if (curWidth < 0 || curHeight < 0 || frameData == null || frameSize > frameData.length
                 || 10 + num.getValue() * frameSize > gRawBuffer.data.length) {
-            error.setValue(10);
+            error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
             return error;
         }
 
@@ -499,7 +500,7 @@ public final class Iddk2000Apis {
         }
 
         // error is still 0 here on every path that reaches this line.
-        if (error.getValue() != 0) {
+        if (error.getValue() != IddkResult.IDDK_OK) {
             resetImage(v);
         }
 
@@ -516,16 +517,16 @@ public final class Iddk2000Apis {
             UsbDataObject data, IddkInteger index, IddkImage resultImage, IddkDataBuffer encBuffer,
             HIRICAMM hiricamm) {
         int decodedDataLength = 0;
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (bReadData) {
             if (bEncrypted) {
                 // The encrypted variant also sends gIOBuffer, which holds the caller's key
                 // material prepared by getResultImages.
-                error = fwProtocol.executeWithInputOutput((short) 8205, nIOLen,
+                error = fwProtocol.executeWithInputOutput((short) FirmwareCommand.SE_GetEncryptedResultImage, nIOLen,
                         4, gIOBuffer, data, hiricamm.getHandle());
             } else {
-                error = fwProtocol.executeWithOutput((short) 8204, nIOLen,
+                error = fwProtocol.executeWithOutput((short) FirmwareCommand.SE_GetResultImage, nIOLen,
                         4, data, hiricamm.getHandle());
             }
         }
@@ -533,8 +534,8 @@ public final class Iddk2000Apis {
         // Plain image record: kind byte, format byte, then either width and height (format 2) or
         // data length and an unused int, then the data; the header is 10 bytes.
         if (!bEncrypted) {
-            if (error.getValue() != 0 && error.getValue() != 12296
-                    && error.getValue() != 12295) {
+            if (error.getValue() != IddkResult.IDDK_OK && error.getValue() != IddkResult.IDDK_SE_LEFT_FRAME_UNQUALIFIED
+                    && error.getValue() != IddkResult.IDDK_SE_RIGHT_FRAME_UNQUALIFIED) {
                 // On a hard error the image is emptied so a caller never sees data from an earlier
                 // read.
                 resultImage.setImageData(null);
@@ -582,7 +583,7 @@ public final class Iddk2000Apis {
                 resultImage.setImageData(null);
                 resultImage.setImageWidth(0);
                 resultImage.setImageHeight(0);
-                error.setValue(10);
+                error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
                 return error;
             }
 
@@ -595,8 +596,8 @@ public final class Iddk2000Apis {
         } else {
             // Encrypted record: 4-byte length and encoded block, then 4-byte length and ISO block;
             // both are copied together, length prefixes included, as one opaque buffer.
-            if (error.getValue() != 0 && error.getValue() != 12296
-                    && error.getValue() != 12295) {
+            if (error.getValue() != IddkResult.IDDK_OK && error.getValue() != IddkResult.IDDK_SE_LEFT_FRAME_UNQUALIFIED
+                    && error.getValue() != IddkResult.IDDK_SE_RIGHT_FRAME_UNQUALIFIED) {
                 encBuffer.setData(null);
             } else {
                 int startPos = 0;
@@ -608,7 +609,7 @@ public final class Iddk2000Apis {
                 // Needs at least the first length field inside the buffer.
                 if ((long) index.getValue() + 4 > data.data.length) {
                     encBuffer.setData(null);
-                    error.setValue(10);
+                    error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
                     return error;
                 }
 
@@ -624,7 +625,7 @@ public final class Iddk2000Apis {
                 // prefixes.
                 if (encodedLen < 0 || (long) index.getValue() + 8 + encodedLen > data.data.length) {
                     encBuffer.setData(null);
-                    error.setValue(10);
+                    error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
                     return error;
                 }
                 startPos += 4;
@@ -642,7 +643,7 @@ public final class Iddk2000Apis {
                 isoLen = bb.getInt();
                 if (isoLen < 0 || (long) index.getValue() + startPos + 4 + isoLen > data.data.length) {
                     encBuffer.setData(null);
-                    error.setValue(10);
+                    error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
                     return error;
                 }
                 startPos += 4 + isoLen;
@@ -673,7 +674,7 @@ public final class Iddk2000Apis {
         IddkResult error = new IddkResult();
 
         if (null == irtkHeader.getData()) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -696,17 +697,17 @@ public final class Iddk2000Apis {
 
         // Versions above 2 give error 24577; accepted sub versions are 0, 1 and 2.
         if (header.version > EVBEFEN_IMAGE_HEADER_VERSION) {
-            UsbLog.writeToFile("The library cannot handle this image because of version incompatibility", 4);
+            UsbLog.writeToFile("The library cannot handle this image because of version incompatibility", UsbLog.LEVEL_IDDK);
 
             ioIndex.setValue(startPos + bb.position());
-            error.setValue(24577);
+            error.setValue(IddkResult.IDDK_ALG_VERSION_INVALID);
 
             return error;
         } else if (header.subVersion != EVBEFEN_IMAGE_HEADER_VERSION
                 && header.subVersion != EVBEFEN_IMAGE_HEADER_VERSION - 1
                 && header.subVersion != 0) {
             ioIndex.setValue(startPos + bb.position());
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
 
             return error;
         }
@@ -717,7 +718,7 @@ public final class Iddk2000Apis {
         // Ids longer than 17 bytes are rejected with 15.
         if (header.idLength > 17) {
             ioIndex.setValue(startPos + bb.position());
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
 
             return error;
         }
@@ -735,7 +736,7 @@ public final class Iddk2000Apis {
         // Check length
         if (bb.position() > irtkHeader.getData().length) {
             ioIndex.setValue(startPos + bb.position());
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
 
             return error;
         }
@@ -768,7 +769,7 @@ public final class Iddk2000Apis {
                 bb.position() + header.width * header.height > irtkHeader.getData().length ||
                 header.imageFormat != 2 && bb.position() + header.dataLength > irtkHeader.getData().length) {
             ioIndex.setValue(startPos + bb.position());
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
 
             return error;
         }
@@ -793,7 +794,7 @@ public final class Iddk2000Apis {
      * Always returns success.
      */
     private static IddkResult setContext(Context context, boolean addPseudoDevice) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
             gUsbController = new UsbController(context, addPseudoDevice);
@@ -813,14 +814,14 @@ public final class Iddk2000Apis {
 
         mIsBinoDevice = (UsbProductId.getPropFlag(gUsbController.getDeviceProductId(hiricamm.getHandle())) & 0x10000) == 0x10000;
         if (g_resetOnOpenDevice) {
-            fwProtocol.executeSimple((short) 8202, 0, 0, hiricamm.getHandle());
+            fwProtocol.executeSimple((short) FirmwareCommand.SE_StopCapture, 0, 0, hiricamm.getHandle());
             ByteBuffer bb = ByteBuffer.allocate(1);
             // Payload for the clear command: a single zero byte.
             bb.put((byte) 0);
             bb.flip();
             fwProtocol.setCommandBlkData(bb.array(), bb.limit());
-            fwProtocol.executeSimple((short) 8203, 1, 0, hiricamm.getHandle());
-            fwProtocol.executeSimple((short) -28667, 0, 0, hiricamm.getHandle());
+            fwProtocol.executeSimple((short) FirmwareCommand.SE_ClearCapture, 1, 0, hiricamm.getHandle());
+            fwProtocol.executeSimple((short) FirmwareCommand.MAN_Logout, 0, 0, hiricamm.getHandle());
         }
 
         return error;
@@ -831,16 +832,16 @@ public final class Iddk2000Apis {
      * Logging is switched on or off immediately to match the new setting.
      */
     public static IddkResult setSdkConfig(IddkConfig iddkConfig) {
-        IddkResult result = new IddkResult(0);
+        IddkResult result = new IddkResult(IddkResult.IDDK_OK);
 
         if (iddkConfig == null || (iddkConfig.getCommStd().getValue() != 1 &&
                 iddkConfig.getCommStd().getValue() != 2)) {
-            result.setValue(15);
+            result.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return result;
         }
 
         if (iddkConfig.getCommStd().getValue() == 2) {
-            result.setValue(20);
+            result.setValue(IddkResult.IDDK_UNSUPPORTED_COMMAND);
             return result;
         }
 
@@ -865,21 +866,21 @@ public final class Iddk2000Apis {
      * device, not to the handle passed in.
      */
     public IddkResult Iddk_IsBinocular(HIRICAMM hiricamm, IddkInteger isBinuocular) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
         } else {
             int index = findDeviceHandle(hiricamm);
             if (index < 0) {
-                error.setValue(14);
+                error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             } else if (!gUsbController.checkIfDeviceOpened()) {
-                error.setValue(4);
+                error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             } else {
                 if (isBinuocular != null)
                     isBinuocular.setValue(mIsBinoDevice ? 1 : 0);
                 else
-                    error.setValue(15);
+                    error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             }
         }
 
@@ -895,7 +896,7 @@ public final class Iddk2000Apis {
                 id.length() > IRIC_ID_SIZE - 1) {
             UsbLog.writeToFile(String.format(
                     "Exceed maximum of %d of length of ID: '%s'", IRIC_ID_SIZE, id),
-                    4);
+                    UsbLog.LEVEL_IDDK);
             return 15;
         }
 
@@ -904,7 +905,7 @@ public final class Iddk2000Apis {
         if (!matcher.matches()) {
             UsbLog.writeToFile(String.format(
                     "ID must only contain alphanumeric characters: '%s'", id),
-                    4);
+                    UsbLog.LEVEL_IDDK);
             return 15;
         }
 
@@ -916,15 +917,15 @@ public final class Iddk2000Apis {
      * gives 12 and leaves later buffers unallocated.
      */
     protected IddkResult allocateBuffers() {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (!gGalleryInfo.safeAlloc(180000)) {
-            error.setValue(12);
+            error.setValue(IddkResult.IDDK_MEMORY_ALLOCATION_FAILED);
             return error;
         }
 
         if (!gResultTemplate.safeAlloc(32256)) {
-            error.setValue(12);
+            error.setValue(IddkResult.IDDK_MEMORY_ALLOCATION_FAILED);
             return error;
         }
 
@@ -936,14 +937,14 @@ public final class Iddk2000Apis {
      * charset, which is safe here only because validateId allows ASCII alone.
      */
     protected IddkResult sendEnrollIdCommand(HIRICAMM hiricamm, int type, String id) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         error.setValue(validateId(id));
-        if (error.getValue() != 0) {
+        if (error.getValue() != IddkResult.IDDK_OK) {
             UsbLog
                     .writeToFile(
                             String.format(
                                     "sendCommandWithEnrollId. Validate Id failed: '%s'",
-                                    id), 4);
+                                    id), UsbLog.LEVEL_IDDK);
             return error;
         }
 
@@ -957,11 +958,11 @@ public final class Iddk2000Apis {
         fwProtocol.setCommandBlkData(b, b.length);
         error = fwProtocol.executeSimple((short) type, gIOBuffer.length, 0,
                 hiricamm.getHandle());
-        if (error.getValue() != 0) {
+        if (error.getValue() != IddkResult.IDDK_OK) {
             if (UsbLog.enableLog)
                 UsbLog.writeToFile(String.format(
                         "sendCommandWithEnrollId(cmd = %d, id = '%s')", type,
-                        id), 4);
+                        id), UsbLog.LEVEL_IDDK);
         }
         return error;
     }
@@ -974,35 +975,35 @@ public final class Iddk2000Apis {
      */
     protected IddkResult getResultImages(HIRICAMM hiricamm, IddkImageKind eImageKind, IddkImageFormat eImageFormat, byte eCompressOption, byte bCompressValue,
             ArrayList<IddkImage> resultImages, boolean bEncrypted, IddkDataBuffer encInBuff, ArrayList<IddkDataBuffer> encBuffer, IddkInteger numImages) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         IddkInteger index = new IddkInteger();
 
         int nOffSet = 0;
         if (eImageKind == null || eImageFormat == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
-        if ((eImageKind.getValue() != 1
-                && eImageKind.getValue() != 2
-                && eImageKind.getValue() != 3
-                && eImageKind.getValue() != 7)
-                || (eImageFormat.getValue() != 2
-                && eImageFormat.getValue() != 10
-                && eImageFormat.getValue() != 130
-                && eImageFormat.getValue() != 138)) {
-            error.setValue(15);
+        if ((eImageKind.getValue() != IddkImageKind.IDDK_IKIND_K1
+                && eImageKind.getValue() != IddkImageKind.IDDK_IKIND_K2
+                && eImageKind.getValue() != IddkImageKind.IDDK_IKIND_K3
+                && eImageKind.getValue() != IddkImageKind.IDDK_IKIND_K7)
+                || (eImageFormat.getValue() != IddkImageFormat.IDDK_IFORMAT_MONO_RAW
+                && eImageFormat.getValue() != IddkImageFormat.IDDK_IFORMAT_MONO_JPEG2000
+                && eImageFormat.getValue() != IddkImageFormat.IDDK_IFORMAT_EVBEFEN_RAW
+                && eImageFormat.getValue() != IddkImageFormat.IDDK_IFORMAT_EVBEFEN_JPEG2000)) {
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         if (bEncrypted) {
             if (encBuffer == null || numImages == null) {
-                error.setValue(15);
+                error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                 return error;
             }
         } else {
             if (resultImages == null || numImages == null) {
-                error.setValue(15);
+                error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                 return error;
             }
         }
@@ -1010,15 +1011,15 @@ public final class Iddk2000Apis {
         // Firmware up to 0x0002001B only accepts compression option 2.
         if (gFirmwareVersion <= 0x0002001B) {
             if (eCompressOption != 2) {
-                error.setValue(15);
+                error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                 return error;
             }
-        } else if (eImageFormat.getValue() == 10
-                || eImageFormat.getValue() == 138) {
+        } else if (eImageFormat.getValue() == IddkImageFormat.IDDK_IFORMAT_MONO_JPEG2000
+                || eImageFormat.getValue() == IddkImageFormat.IDDK_IFORMAT_EVBEFEN_JPEG2000) {
             if (eCompressOption != 2
                     && eCompressOption != 1
                     && eCompressOption != 3) {
-                error.setValue(15);
+                error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                 return error;
             }
         }
@@ -1026,17 +1027,17 @@ public final class Iddk2000Apis {
         // Quality options 1 and 2 take 1 to 100; option 3 needs at least 1536. bCompressValue is a
         // signed byte, so it can never reach 1536, which means option 3 always fails this check
         // here.
-        if (eImageFormat.getValue() == 10
-                || eImageFormat.getValue() == 138) {
+        if (eImageFormat.getValue() == IddkImageFormat.IDDK_IFORMAT_MONO_JPEG2000
+                || eImageFormat.getValue() == IddkImageFormat.IDDK_IFORMAT_EVBEFEN_JPEG2000) {
             if (eCompressOption == 2
                     || eCompressOption == 1) {
                 if (bCompressValue < 1 || bCompressValue > 100) {
-                    error.setValue(15);
+                    error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                     return error;
                 }
             } else if (eCompressOption == 3) {
                 if (bCompressValue < 1536) {
-                    error.setValue(15);
+                    error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                     return error;
                 }
             }
@@ -1053,7 +1054,7 @@ public final class Iddk2000Apis {
                         .getData().length);
                 gIOBuffer.length = encInBuff.getData().length;
             } else {
-                error.setValue(15);
+                error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                 return error;
             }
         }
@@ -1099,15 +1100,15 @@ public final class Iddk2000Apis {
                     index, gResultImages[0], null, hiricamm);
         }
 
-        if (error.getValue() != 0
-                && error.getValue() != 12296 && error.getValue() != 12295) {
+        if (error.getValue() != IddkResult.IDDK_OK
+                && error.getValue() != IddkResult.IDDK_SE_LEFT_FRAME_UNQUALIFIED && error.getValue() != IddkResult.IDDK_SE_RIGHT_FRAME_UNQUALIFIED) {
             return error;
         }
 
         // 12296 means no second image, so only slot 0 is reported; 12295 means the one image
         // belongs in slot 1.
-        if (mIsBinoDevice && error.getValue() != 12296) {
-            if (error.getValue() == 12295) {
+        if (mIsBinoDevice && error.getValue() != IddkResult.IDDK_SE_LEFT_FRAME_UNQUALIFIED) {
+            if (error.getValue() == IddkResult.IDDK_SE_RIGHT_FRAME_UNQUALIFIED) {
                 /* only one image is available. copy it to index = 1 and send empty image to index = 0 */
                 if (bEncrypted) {
                     gEncryptedBuffers[1].setData(gEncryptedBuffers[0]
@@ -1145,9 +1146,9 @@ public final class Iddk2000Apis {
 
         // On success the output list is rebuilt: two entries for binocular devices, even if one is
         // empty, otherwise one.
-        if (error.getValue() == 0
-                || error.getValue() == 12296
-                || error.getValue() == 12295) {
+        if (error.getValue() == IddkResult.IDDK_OK
+                || error.getValue() == IddkResult.IDDK_SE_LEFT_FRAME_UNQUALIFIED
+                || error.getValue() == IddkResult.IDDK_SE_RIGHT_FRAME_UNQUALIFIED) {
             if (bEncrypted) {
                 encBuffer.clear();
                 if (mIsBinoDevice) {
@@ -1180,15 +1181,15 @@ public final class Iddk2000Apis {
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
         } else {
             if (!gUsbController.checkIfDeviceOpened()) {
-                error.setValue(4);
+                error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
                 return error;
             }
 
             if (fwVersion == null || subFwVersion == null) {
-                error.setValue(15);
+                error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                 return error;
             }
 
@@ -1198,14 +1199,14 @@ public final class Iddk2000Apis {
 
                 // get fw version
                 if (gUsbController.ioclt(20, vesionObject, hiricamm.getHandle()) < 0) {
-                    error.setValue(8);
+                    error.setValue(IddkResult.IDDK_DEVICE_IO_FAILED);
                 }
 
                 ByteBuffer byteBuffer = ByteBuffer.wrap(vesionObject.data);
                 byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
                 fwVersion.setValue(byteBuffer.getInt());
 
-                if (error.getValue() == 0) {
+                if (error.getValue() == IddkResult.IDDK_OK) {
                     if (fwVersion.getValue() == 0x00030017) {
                         vesionObject = new UsbDataObject();
                         vesionObject.data = new byte[4];
@@ -1243,55 +1244,55 @@ public final class Iddk2000Apis {
 
         if (isoRevision == null || imageFormat == null || imageKind == null || imageData == null ||
                 whichEye == null ||
-                (isoRevision.getValue() != 1 && isoRevision.getValue() != 2) ||
-                (imageFormat.getValue() != 2 && imageFormat.getValue() != 10) ||
-                (imageKind.getValue() != 1 && imageKind.getValue() != 2 &&
-                imageKind.getValue() != 3 && imageKind.getValue() != 7 &&
-                imageKind.getValue() != 4103 && imageKind.getValue() != 4104 &&
-                imageKind.getValue() != 4105 && imageKind.getValue() != 4106) ||
-                (isoRevision.getValue() == 1 &&
-                imageKind.getValue() != 1 &&
-                imageKind.getValue() != 2) ||
+                (isoRevision.getValue() != IddkIsoRevision.IDDK_IISO_2005 && isoRevision.getValue() != IddkIsoRevision.IDDK_IISO_2011) ||
+                (imageFormat.getValue() != IddkImageFormat.IDDK_IFORMAT_MONO_RAW && imageFormat.getValue() != IddkImageFormat.IDDK_IFORMAT_MONO_JPEG2000) ||
+                (imageKind.getValue() != IddkImageKind.IDDK_IKIND_K1 && imageKind.getValue() != IddkImageKind.IDDK_IKIND_K2 &&
+                imageKind.getValue() != IddkImageKind.IDDK_IKIND_K3 && imageKind.getValue() != IddkImageKind.IDDK_IKIND_K7 &&
+                imageKind.getValue() != IddkImageKind.IDDK_IKIND_K7_1_5 && imageKind.getValue() != IddkImageKind.IDDK_IKIND_K7_2_5 &&
+                imageKind.getValue() != IddkImageKind.IDDK_IKIND_K7_3_5 && imageKind.getValue() != IddkImageKind.IDDK_IKIND_K7_5_0) ||
+                (isoRevision.getValue() == IddkIsoRevision.IDDK_IISO_2005 &&
+                imageKind.getValue() != IddkImageKind.IDDK_IKIND_K1 &&
+                imageKind.getValue() != IddkImageKind.IDDK_IKIND_K2) ||
                 imageData == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
-        if (whichEye.getValue() != 2 &&
-                whichEye.getValue() != 1 &&
-                whichEye.getValue() != 0 &&
-                !(mIsBinoDevice && whichEye.getValue() == 3)) {
-            error.setValue(15);
+        if (whichEye.getValue() != IddkEyeSubType.IDDK_LEFT_EYE &&
+                whichEye.getValue() != IddkEyeSubType.IDDK_RIGHT_EYE &&
+                whichEye.getValue() != IddkEyeSubType.IDDK_UNKNOWN_EYE &&
+                !(mIsBinoDevice && whichEye.getValue() == IddkEyeSubType.IDDK_BOTH_EYE)) {
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         if (gFirmwareVersion <= 0x0002001B) {
             if (compressOption != 2) {
-                error.setValue(15);
+                error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                 return error;
             }
         } else {
-            if ((imageFormat.getValue() == 138 ||
-                    imageFormat.getValue() == 10) &&
+            if ((imageFormat.getValue() == IddkImageFormat.IDDK_IFORMAT_EVBEFEN_JPEG2000 ||
+                    imageFormat.getValue() == IddkImageFormat.IDDK_IFORMAT_MONO_JPEG2000) &&
                     (compressOption != 2 &&
                     compressOption != 1 &&
                     compressOption != 3)) {
-                error.setValue(15);
+                error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                 return error;
             }
         }
         // check compression quality, ratio or size
-        if (imageFormat.getValue() == 10) {
+        if (imageFormat.getValue() == IddkImageFormat.IDDK_IFORMAT_MONO_JPEG2000) {
             if (compressOption == 2 ||
                     compressOption == 1) {
                 if ((compressValue < 1 || compressValue > 100)) {
-                    error.setValue(15);
+                    error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                     return error;
                 }
             }
             else if (compressOption == 3) {
                 if (compressValue < 1536) {
-                    error.setValue(15);
+                    error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                     return error;
                 }
             }
@@ -1300,10 +1301,10 @@ public final class Iddk2000Apis {
         FirmwareData.FWResultIsoImageInput input;
         input = new FirmwareData.FWResultIsoImageInput();
         input.setIsoRevision((byte)isoRevision.getValue());
-        if (imageKind.getValue() == 4103 ||
-        imageKind.getValue() == 4104 ||
-        imageKind.getValue() == 4105 ||
-        imageKind.getValue() == 4106)
+        if (imageKind.getValue() == IddkImageKind.IDDK_IKIND_K7_1_5 ||
+        imageKind.getValue() == IddkImageKind.IDDK_IKIND_K7_2_5 ||
+        imageKind.getValue() == IddkImageKind.IDDK_IKIND_K7_3_5 ||
+        imageKind.getValue() == IddkImageKind.IDDK_IKIND_K7_5_0)
         {
             input.setImageKind((byte) 7);
         }
@@ -1322,7 +1323,7 @@ public final class Iddk2000Apis {
             input.setCompressOption(compressOption);
             input.setCompressValue(compressValue);
             // Revision 1 or a missing time sends all 0xFF bytes as the capture time.
-            if (isoRevision.getValue() == 1 || captureTimeStr == null) {
+            if (isoRevision.getValue() == IddkIsoRevision.IDDK_IISO_2005 || captureTimeStr == null) {
                 byte timeUnknown[] = new byte[ISO_CAPTURE_TIME_LEN];
                 for (int i = 0; i < ISO_CAPTURE_TIME_LEN; i++) {
                     timeUnknown[i] = (byte)0xff;
@@ -1355,25 +1356,25 @@ public final class Iddk2000Apis {
                 System.arraycopy(r.getData(), 0, gIOBuffer.data, 0, length);
                 gIOBuffer.length = length;
 
-                error = fwProtocol.executeWithInputOutput((short) 8213,
+                error = fwProtocol.executeWithInputOutput((short) FirmwareCommand.SE_GetEncryptedResultIsoImage,
                         byteBuffer.position(), 4, gIOBuffer, gIOBuffer,
                         hiricamm.getHandle());
             } else {
-                error = fwProtocol.executeWithOutput((short) 8213,
+                error = fwProtocol.executeWithOutput((short) FirmwareCommand.SE_GetEncryptedResultIsoImage,
                         byteBuffer.position(), 4, gIOBuffer, hiricamm.getHandle());
             }
         } else {
             int n = input.toByteArray(fwProtocol.getCommandBlkData());
 
-            error = fwProtocol.executeWithOutput((short) 8212, n,
+            error = fwProtocol.executeWithOutput((short) FirmwareCommand.SE_GetResultIsoImage, n,
                     4, gIOBuffer, hiricamm.getHandle());
         }
 
         byte[] tempBuff = null;
         // On any other error imageData is set to null, so the caller never keeps a stale image.
-        if (error.getValue() == 0
-                || error.getValue() == 12296
-                || error.getValue() == 12295) {
+        if (error.getValue() == IddkResult.IDDK_OK
+                || error.getValue() == IddkResult.IDDK_SE_LEFT_FRAME_UNQUALIFIED
+                || error.getValue() == IddkResult.IDDK_SE_RIGHT_FRAME_UNQUALIFIED) {
 
             tempBuff = new byte[gIOBuffer.length];
 
@@ -1395,7 +1396,7 @@ public final class Iddk2000Apis {
     protected IddkResult getGalleryInfoCommand(HIRICAMM hiricamm, short cmd, short timeout,
             ArrayList<String> ids, IddkInteger numOfIds, IddkInteger usedSlots,
             IddkInteger maxSlots) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (timeout > 0) {
             fwProtocol.setRxTimeout((byte) timeout);
@@ -1415,12 +1416,12 @@ public final class Iddk2000Apis {
             fwProtocol.setRxTimeout((byte) 10);
         }
 
-        if (error.getValue() != 0
-                && error.getValue() != 16387) {
+        if (error.getValue() != IddkResult.IDDK_OK
+                && error.getValue() != IddkResult.IDDK_GAL_EMPTY) {
             if (UsbLog.enableLog)
                 UsbLog.writeToFile(String.format(
                         "internalGetGalleryInfo: executeSimple(cmd = %d) return %s",
-                        cmd, error.toString()), 4);
+                        cmd, error.toString()), UsbLog.LEVEL_IDDK);
         } else {
             if (ids != null)
                 ids.clear();
@@ -1448,7 +1449,7 @@ public final class Iddk2000Apis {
                                         "(cmd = %d). executeSimple() success: " +
                                         "numOfIds=%d, usedSlots=%d, maxSlots=%d, nIDsListSize=%d",
                                         cmd, nNumOfIds, nUsedSlots, nMaxSlots, nIDsListSize)),
-                                4);
+                                UsbLog.LEVEL_IDDK);
 
             // Rejects list sizes that are negative or larger than the 180000-byte gallery buffer
             // before any read.
@@ -1456,7 +1457,7 @@ public final class Iddk2000Apis {
                     && (gFirmwareVersion <= 0x0002001B || ids != null)
                     && (nIDsListSize < 0 || gGalleryInfo.data == null
                     || nIDsListSize > gGalleryInfo.data.length)) {
-                error.setValue(10);
+                error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
             } else if (nNumOfIds != 0
                     && (gFirmwareVersion <= 0x0002001B || ids != null)) {
                 gGalleryInfo.length = nIDsListSize;
@@ -1467,9 +1468,9 @@ public final class Iddk2000Apis {
                      * since we have returned the number of ids, usedSlots,
                      * and maxSlots, they are valid values.
                      */
-                    error.setValue(8);
+                    error.setValue(IddkResult.IDDK_DEVICE_IO_FAILED);
                 } else if (nReportedLength != nIDsListSize) {
-                    error.setValue(10);
+                    error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
                 } else {
                     if (ids != null) {
                         ids.clear();
@@ -1495,31 +1496,31 @@ public final class Iddk2000Apis {
      * Clears captured images; monocular devices only accept flag 0.
      */
     public synchronized IddkResult clearCapture(HIRICAMM hiricamm, IddkEyeSubType captureFlag) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (captureFlag == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
-        if (!mIsBinoDevice && captureFlag.getValue() != 0) {
-            error.setValue(15);
+        if (!mIsBinoDevice && captureFlag.getValue() != IddkEyeSubType.IDDK_UNKNOWN_EYE) {
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -1529,7 +1530,7 @@ public final class Iddk2000Apis {
 
         fwProtocol.setCommandBlkData(bb.array(), bb.limit());
 
-        return fwProtocol.executeSimple((short) 8203, 1, 0, hiricamm.getHandle());
+        return fwProtocol.executeSimple((short) FirmwareCommand.SE_ClearCapture, 1, 0, hiricamm.getHandle());
     }
 
     @Override
@@ -1543,16 +1544,16 @@ public final class Iddk2000Apis {
      * completes. The receive timeout is left at 0 afterwards.
      */
     public synchronized IddkResult closeDevice(HIRICAMM hiricamm) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
@@ -1576,28 +1577,28 @@ public final class Iddk2000Apis {
     }
 
     public synchronized IddkResult commitGallery(HIRICAMM hiricamm) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         // Longer timeout for the commit; reset to the usual 10 afterwards.
         fwProtocol.setRxTimeout((byte) 100);
 
-        error = fwProtocol.executeSimple((short) -32746, 0, 0, hiricamm.getHandle());
+        error = fwProtocol.executeSimple((short) FirmwareCommand.GAL_CommitGallery, 0, 0, hiricamm.getHandle());
         fwProtocol.setRxTimeout((byte) 10);
         return error;
     }
@@ -1607,30 +1608,30 @@ public final class Iddk2000Apis {
      * float of the status block.
      */
     public synchronized IddkResult compare11(HIRICAMM hiricamm, String id, IddkFloat score) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         error.setValue(validateId(id));
-        if (error.getValue() != 0) {
+        if (error.getValue() != IddkResult.IDDK_OK) {
             return error;
         }
 
         if (score == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -1638,10 +1639,10 @@ public final class Iddk2000Apis {
         bb.put(id.getBytes());
         bb.put((byte) 0);
 
-        error = fwProtocol.executeSimple((short) 12314, bb.position(), 4,
+        error = fwProtocol.executeSimple((short) FirmwareCommand.IDK_Compare11, bb.position(), 4,
                 hiricamm.getHandle());
 
-        if (error.getValue() == 0) {
+        if (error.getValue() == IddkResult.IDDK_OK) {
             bb = ByteBuffer.wrap(fwProtocol.getStatusBlkData());
             bb.order(ByteOrder.LITTLE_ENDIAN);
 
@@ -1656,26 +1657,26 @@ public final class Iddk2000Apis {
      */
     public synchronized IddkResult compare11WithEncryptedTemplate(HIRICAMM hiricamm, IddkDataBuffer tmpl,
             IddkFloat score) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (tmpl == null || tmpl.getData() == null || score == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -1687,12 +1688,12 @@ public final class Iddk2000Apis {
         gIOBuffer.data = tmpl.getData();
         gIOBuffer.length = tmpl.getData().length;
 
-        error = fwProtocol.executeWithInput((short) 12319, 4, 4,
+        error = fwProtocol.executeWithInput((short) FirmwareCommand.IDK_Compare11WithEncryptedTemplate, 4, 4,
                 gIOBuffer, hiricamm.getHandle());
 
         gIOBuffer.data = backupBuff;
 
-        if (error.getValue() == 0) {
+        if (error.getValue() == IddkResult.IDDK_OK) {
             bb = ByteBuffer.wrap(fwProtocol.getStatusBlkData());
             bb.order(ByteOrder.LITTLE_ENDIAN);
             score.setValue(bb.getFloat());
@@ -1702,21 +1703,21 @@ public final class Iddk2000Apis {
 
     public synchronized IddkResult compare11WithTemplate(HIRICAMM hiricamm, IddkDataBuffer tmpl,
             IddkFloat score) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
@@ -1724,7 +1725,7 @@ public final class Iddk2000Apis {
         // is sent directly.
         if (tmpl == null || tmpl.getData() == null || score == null ||
                 (tmpl.getData().length > 700416)) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -1736,12 +1737,12 @@ public final class Iddk2000Apis {
         gIOBuffer.data = tmpl.getData();
         gIOBuffer.length = gIOBuffer.data.length;
 
-        error = fwProtocol.executeWithInput((short) 12315, 4, 4,
+        error = fwProtocol.executeWithInput((short) FirmwareCommand.IDK_Compare11WithTemplate, 4, 4,
                 gIOBuffer, hiricamm.getHandle());
 
         gIOBuffer.data = backupBuff;
 
-        if (error.getValue() == 0) {
+        if (error.getValue() == IddkResult.IDDK_OK) {
             bb = ByteBuffer.wrap(fwProtocol.getStatusBlkData());
             bb.order(ByteOrder.LITTLE_ENDIAN);
             score.setValue(bb.getFloat());
@@ -1756,25 +1757,25 @@ public final class Iddk2000Apis {
      * timeout is set back to 10 on every path that reaches the end.
      */
     public synchronized IddkResult compare1N(HIRICAMM hiricamm, float distanceThreshold, ArrayList<IddkComparisonResult> compareResults) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (compareResults == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -1782,44 +1783,44 @@ public final class Iddk2000Apis {
         fwProtocol.setRxTimeout((byte) 59);
 
         if (gFirmwareVersion <= 0x0002001B) {
-            error = fwProtocol.executeSimple((short) 12311, 0, 8,
+            error = fwProtocol.executeSimple((short) FirmwareCommand.IDK_Compare1N, 0, 8,
                     hiricamm.getHandle());
         } else {
             // newer firmware takes the distance threshold
             ByteBuffer bb = ByteBuffer.wrap(fwProtocol.getCommandBlkData());
             bb.order(ByteOrder.LITTLE_ENDIAN);
             bb.putFloat(distanceThreshold);
-            error = fwProtocol.executeSimple((short) 12311, 4, 8,
+            error = fwProtocol.executeSimple((short) FirmwareCommand.IDK_Compare1N, 4, 8,
                     hiricamm.getHandle());
         }
 
-        if (error.getValue() == 0) {
+        if (error.getValue() == IddkResult.IDDK_OK) {
             ByteBuffer bb = ByteBuffer.wrap(fwProtocol.getStatusBlkData());
             bb.order(ByteOrder.LITTLE_ENDIAN);
 
             numOfCompareResults = bb.getInt();
 
             if (UsbLog.enableLog) {
-                UsbLog.writeToFile("nCountResults =  " + numOfCompareResults, 4);
+                UsbLog.writeToFile("nCountResults =  " + numOfCompareResults, UsbLog.LEVEL_IDDK);
             }
 
             gIOBuffer.length = bb.getInt(); // get length of result
 
             if (UsbLog.enableLog) {
-                UsbLog.writeToFile("gIOBuffer.length =  " + gIOBuffer.length, 4);
+                UsbLog.writeToFile("gIOBuffer.length =  " + gIOBuffer.length, UsbLog.LEVEL_IDDK);
             }
 
             // Long multiply keeps a large count from wrapping: 3 results need 108 bytes.
             if (gIOBuffer.length < 0 || gIOBuffer.length > gIOBuffer.data.length
                     || (long) numOfCompareResults * (IRIC_ID_SIZE + 4) > gIOBuffer.length) {
-                error.setValue(10);
+                error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
             } else if (numOfCompareResults > 0) {
                 int nReportedLength = gUsbController.read(gIOBuffer, hiricamm.getHandle());
 
                 if (nReportedLength < 0) {
-                    error.setValue(8);
+                    error.setValue(IddkResult.IDDK_DEVICE_IO_FAILED);
                 } else if (nReportedLength != gIOBuffer.length) {
-                    error.setValue(10);
+                    error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
                 } else {
                     // each result: a zero-padded id followed by a float distance
                     byte[] id = new byte[IRIC_ID_SIZE];
@@ -1829,11 +1830,11 @@ public final class Iddk2000Apis {
                         for (int iCountResultsLoop = 0; iCountResultsLoop < numOfCompareResults; iCountResultsLoop++) {
                             bb.get(id);
                             if (UsbLog.enableLog) {
-                                UsbLog.writeToFile("ID = " + new String(id, "UTF-8"), 4);
+                                UsbLog.writeToFile("ID = " + new String(id, "UTF-8"), UsbLog.LEVEL_IDDK);
                             }
                             float distance = bb.getFloat();
                             if (UsbLog.enableLog) {
-                                UsbLog.writeToFile("Dist = " + distance, 4);
+                                UsbLog.writeToFile("Dist = " + distance, UsbLog.LEVEL_IDDK);
                             }
 
                             int idStringLen = 0;
@@ -1863,26 +1864,26 @@ public final class Iddk2000Apis {
      * duration 0 to MAX_LED_DURATION; switching off skips these checks.
      */
     public synchronized IddkResult controlBlinkingLed(HIRICAMM hiricamm, IddkLedId ledId, boolean bOn, int nInterval, int nDuration) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (ledId == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -1890,12 +1891,12 @@ public final class Iddk2000Apis {
             ledId.intValue() != 6 &&
             ledId.intValue() != 4 &&
             ledId.intValue() != 10) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         if (bOn && (nDuration > MAX_LED_DURATION || nDuration < 0 || nInterval > 1000 || nInterval < 20)) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
         // firmware LED ids are offset by 2
@@ -1912,7 +1913,7 @@ public final class Iddk2000Apis {
         bb.flip();
 
         fwProtocol.setCommandBlkData(bb.array(), bb.limit());
-        return fwProtocol.executeSimple((short) 20482, 10, 0, hiricamm.getHandle());
+        return fwProtocol.executeSimple((short) FirmwareCommand.LED_ControlBlinking, 10, 0, hiricamm.getHandle());
     }
 
     /**
@@ -1920,25 +1921,25 @@ public final class Iddk2000Apis {
      * = 6 bytes.
      */
     public synchronized IddkResult controlLed(HIRICAMM hiricamm, IddkLedId ledId, boolean bOn, int nDuration) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (ledId == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -1946,12 +1947,12 @@ public final class Iddk2000Apis {
                 ledId.intValue() != 6 &&
                 ledId.intValue() != 4 &&
                 ledId.intValue() != 10) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         if (bOn && (nDuration > MAX_LED_DURATION || nDuration < 0)) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -1966,7 +1967,7 @@ public final class Iddk2000Apis {
         bb.flip();
 
         fwProtocol.setCommandBlkData(bb.array(), bb.limit());
-        return fwProtocol.executeSimple((short) 20481, 6, 0, hiricamm.getHandle());
+        return fwProtocol.executeSimple((short) FirmwareCommand.LED_Control, 6, 0, hiricamm.getHandle());
     }
 
     /**
@@ -1974,26 +1975,26 @@ public final class Iddk2000Apis {
      * command, so the flag is cleared even if the command fails.
      */
     public synchronized IddkResult deinitCamera(HIRICAMM hiricamm) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (!checkIfDeviceInit()) {
-            error.setValue(12289);
+            error.setValue(IddkResult.IDDK_SE_NOT_INIT);
             return error;
         }
 
@@ -2004,26 +2005,26 @@ public final class Iddk2000Apis {
 
         gCaptureInfo.initialized = false;
 
-        error = fwProtocol.executeSimple((short) 8199, 0, 0, hiricamm.getHandle());
+        error = fwProtocol.executeSimple((short) FirmwareCommand.SE_DeinitCamera, 0, 0, hiricamm.getHandle());
         return error;
 
     }
 
     public synchronized IddkResult enrollAsAdmin(HIRICAMM hiricamm, String id) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
@@ -2033,27 +2034,27 @@ public final class Iddk2000Apis {
     }
 
     public synchronized IddkResult enrollCapture(HIRICAMM hiricamm, String id) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         error.setValue(validateId(id));
-        if (error.getValue() != 0) {
+        if (error.getValue() != IddkResult.IDDK_OK) {
             UsbLog.writeToFile(String.format(
-                    "enrollCapture. Validate Id failed: '%s'", id), 4);
+                    "enrollCapture. Validate Id failed: '%s'", id), UsbLog.LEVEL_IDDK);
             return error;
         }
 
@@ -2061,7 +2062,7 @@ public final class Iddk2000Apis {
         bb.put(id.getBytes());
         bb.put((byte) 0);
 
-        error = fwProtocol.executeSimple((short) -32761, bb.position(), 0,
+        error = fwProtocol.executeSimple((short) FirmwareCommand.GAL_EnrollCapture, bb.position(), 0,
                 hiricamm.getHandle());
         return error;
     }
@@ -2071,31 +2072,31 @@ public final class Iddk2000Apis {
      * the shared buffer, so it must fit its 700416 bytes.
      */
     public synchronized IddkResult enrollEncryptedTemplate(HIRICAMM hiricamm, String id, IddkDataBuffer tmpl) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (tmpl == null || tmpl.getData() == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         error.setValue(validateId(id));
-        if (error.getValue() != 0) {
+        if (error.getValue() != IddkResult.IDDK_OK) {
             return error;
         }
 
@@ -2108,7 +2109,7 @@ public final class Iddk2000Apis {
         System.arraycopy(tmpl.getData(), 0, gIOBuffer.data, 0, tmpl.getData().length);
         gIOBuffer.length = tmpl.getData().length;
 
-        error = fwProtocol.executeWithInput((short) 12317,
+        error = fwProtocol.executeWithInput((short) FirmwareCommand.GAL_EnrollEncryptedTemplate,
                 bb.position(), 4, gIOBuffer, hiricamm.getHandle());
         return error;
     }
@@ -2118,25 +2119,25 @@ public final class Iddk2000Apis {
      * after the command on every path past the swap.
      */
     public synchronized IddkResult enrollTemplate(HIRICAMM hiricamm, String id, IddkDataBuffer tmpl) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (tmpl == null || tmpl.getData() == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -2147,7 +2148,7 @@ public final class Iddk2000Apis {
         if (index != 0) {
             UsbLog.writeToFile(String.format(
                     "enrollTemplate(). Validate ID failed: '%s'", id),
-                    4);
+                    UsbLog.LEVEL_IDDK);
             return error;
         }
 
@@ -2165,11 +2166,11 @@ public final class Iddk2000Apis {
         // the final length.
         fwProtocol.setCommandBlkData(bb.array(), bb.position());
 
-        error = fwProtocol.executeWithInput((short) 12312,
+        error = fwProtocol.executeWithInput((short) FirmwareCommand.GAL_EnrollTemplate,
                 bb.position(), 4, gIOBuffer, hiricamm.getHandle());
-        if (error.getValue() != 0) {
+        if (error.getValue() != IddkResult.IDDK_OK) {
             UsbLog.writeToFile("executeWithInput failed: " + error.toString(),
-                    4);
+                    UsbLog.LEVEL_IDDK);
         }
 
         gIOBuffer.data = temp;
@@ -2178,61 +2179,61 @@ public final class Iddk2000Apis {
 
     public synchronized IddkResult getAdminGalleryInfo(HIRICAMM hiricamm, ArrayList<String> ids,
             IddkInteger numOfIds, IddkInteger usedSlots, IddkInteger maxSlots) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (ids == null && numOfIds == null && usedSlots == null && maxSlots == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         // Timeout -1 means no change to the receive timeout.
-        error = getGalleryInfoCommand(hiricamm, (short) -28664,
+        error = getGalleryInfoCommand(hiricamm, (short) FirmwareCommand.MAN_GetAdminGalleryInfo,
                 (short) -1, ids, numOfIds, usedSlots, maxSlots);
         return error;
     }
 
     public synchronized IddkResult getCameraCertificate(HIRICAMM hiricamm, IddkDataBuffer cameraCertificate) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (cameraCertificate == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
-        error = fwProtocol.executeWithOutput((short) 4111, 0, 4, gIOBuffer, hiricamm.getHandle());
+        error = fwProtocol.executeWithOutput((short) FirmwareCommand.CAM_GetCameraCertificate, 0, 4, gIOBuffer, hiricamm.getHandle());
 
-        if (error.getValue() == 0) {
+        if (error.getValue() == IddkResult.IDDK_OK) {
             byte[] retBuff = new byte[(int) gIOBuffer.length];
 
             System.arraycopy(gIOBuffer.data, 0, retBuff, 0, retBuff.length);
@@ -2243,20 +2244,20 @@ public final class Iddk2000Apis {
     }
 
     public synchronized IddkResult getCaptureStatus(HIRICAMM hiricamm, IddkCaptureStatus captureStatus) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
@@ -2271,31 +2272,31 @@ public final class Iddk2000Apis {
      */
     public IddkResult getDeviceConfig(HIRICAMM hiricamm, IddkDeviceConfig config) {
         synchronized (this) {
-            IddkResult error = new IddkResult(0);
+            IddkResult error = new IddkResult(IddkResult.IDDK_OK);
             if (gUsbController == null) {
-                error.setValue(1);
+                error.setValue(IddkResult.IDDK_FAILED);
                 return error;
             }
 
             int index = findDeviceHandle(hiricamm);
             if (index < 0) {
-                error.setValue(14);
+                error.setValue(IddkResult.IDDK_INVALID_HANDLE);
                 return error;
             }
 
             if (config == null) {
-                error.setValue(15);
+                error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                 return error;
             }
 
             if (!gUsbController.checkIfDeviceOpened()) {
-                error.setValue(4);
+                error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
                 return error;
             }
 
-            error = fwProtocol.executeWithOutput((short) 4288, 0, 4,
+            error = fwProtocol.executeWithOutput((short) FirmwareCommand.CAM_GetDeviceConfig, 0, 4,
                     gIOBuffer, hiricamm.getHandle());
-            if (error.getValue() != 0) {
+            if (error.getValue() != IddkResult.IDDK_OK) {
                 return error;
             }
 
@@ -2303,7 +2304,7 @@ public final class Iddk2000Apis {
                 /*
                  * Wrong data length returned from the device.
                  */
-                error.setValue(10);
+                error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
             }
 
             ByteBuffer bb = ByteBuffer.wrap(gIOBuffer.data);
@@ -2326,7 +2327,7 @@ public final class Iddk2000Apis {
                 config.setCheckImageMargin(bb.get() != 0);
                 config.setLeftRightRatio(bb.getFloat());
                 config.setTopBottomRatio(bb.getFloat());
-                if (gFirmwareVersion >= 0x00040000) {
+                if (gFirmwareVersion >= FW_VERSION_THAT_HAVE_PM) {
                     config.setEnableDeepsleepInterrupt(bb.get() != 0);
                     config.setSleepMode(bb.get());
                     // Sleep timeout is a 2-byte little-endian value widened to int with zero high
@@ -2364,27 +2365,27 @@ public final class Iddk2000Apis {
      */
     public IddkResult getDeviceInfo(HIRICAMM hiricamm, IddkDeviceInfo deviceInfo) {
         synchronized (this) {
-            UsbLog.writeToFile("-->getDeviceInfo", 4);
-            IddkResult error = new IddkResult(0);
+            UsbLog.writeToFile("-->getDeviceInfo", UsbLog.LEVEL_IDDK);
+            IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
             if (gUsbController == null) {
-                error.setValue(1);
+                error.setValue(IddkResult.IDDK_FAILED);
                 return error;
             }
 
             int index = findDeviceHandle(hiricamm);
             if (index < 0) {
-                error.setValue(14);
+                error.setValue(IddkResult.IDDK_INVALID_HANDLE);
                 return error;
             }
 
             if (deviceInfo == null) {
-                error.setValue(15);
+                error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                 return error;
             }
 
             if (!gUsbController.checkIfDeviceOpened()) {
-                error.setValue(4);
+                error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
                 return error;
             }
 
@@ -2396,12 +2397,12 @@ public final class Iddk2000Apis {
             deviceInfo.setPropertyFlag(UsbProductId.getPropFlag(deviceInfo.getProductId().getValue()));
 
             if (deviceInfo.getPropertyFlag() == -1) {
-                error.setValue(23);
+                error.setValue(IddkResult.IDDK_UNKNOWN_DEVICE);
                 return error;
             }
 
-            error = fwProtocol.executeWithOutput((short) 4101, 0, 4, gIOBuffer, hiricamm.getHandle());
-            if (error.getValue() != 0) {
+            error = fwProtocol.executeWithOutput((short) FirmwareCommand.CAM_GetDeviceInfo, 0, 4, gIOBuffer, hiricamm.getHandle());
+            if (error.getValue() != IddkResult.IDDK_OK) {
                 return error;
             }
 
@@ -2412,7 +2413,7 @@ public final class Iddk2000Apis {
             // skip leading block ( 4 bytes length + data )
             startPos += 4 + bb.getInt();
             if (startPos > gIOBuffer.length) {
-                error.setValue(10);
+                error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
                 return error;
             }
 
@@ -2423,7 +2424,7 @@ public final class Iddk2000Apis {
             int len = bb.getInt();
             startPos += 4;
             if (startPos + len > gIOBuffer.length) {
-                error.setValue(10);
+                error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
                 return error;
             }
 
@@ -2451,7 +2452,7 @@ public final class Iddk2000Apis {
             short deviceTypeId = bb.getShort();
             startPos += 2;
             if (startPos > gIOBuffer.length) {
-                error.setValue(10);
+                error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
                 return error;
             }
 
@@ -2462,13 +2463,13 @@ public final class Iddk2000Apis {
 
             startPos += 8;
             if (startPos > gIOBuffer.length) {
-                error.setValue(10);
+                error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
                 return error;
             }
 
             startPos += 4 + bb.getInt();
             if (startPos > gIOBuffer.length) {
-                error.setValue(10);
+                error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
                 return error;
             }
 
@@ -2480,7 +2481,7 @@ public final class Iddk2000Apis {
             startPos += 8;
             startPos += 4 + bb.getInt();
             if (startPos > gIOBuffer.length) {
-                error.setValue(10);
+                error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
                 return error;
             }
 
@@ -2490,7 +2491,7 @@ public final class Iddk2000Apis {
 
             startPos += 8;
             if (startPos > gIOBuffer.length) {
-                error.setValue(10);
+                error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
                 return error;
             }
 
@@ -2500,11 +2501,11 @@ public final class Iddk2000Apis {
 
             // This check runs after the three ints were already read.
             if (startPos + 4 + 4 + 4 > gIOBuffer.length) {
-                error.setValue(10);
+                error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
                 return error;
             }
 
-            UsbLog.writeToFile("<--getDeviceInfo", 4);
+            UsbLog.writeToFile("<--getDeviceInfo", UsbLog.LEVEL_IDDK);
             return error;
         }
     }
@@ -2516,37 +2517,37 @@ public final class Iddk2000Apis {
      * the end.
      */
     public synchronized IddkResult getEncryptedEnrolleeTemplate(HIRICAMM hiricamm, IddkDataBuffer inTemplate, String personId, IddkDataBuffer outTemplate) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (inTemplate != null &&
             (inTemplate.getData() == null || inTemplate.getData().length <= 0 || inTemplate.getData().length > 64)) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         if (outTemplate == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         error.setValue(validateId(personId));
 
-        if (error.getValue() != 0) {
+        if (error.getValue() != IddkResult.IDDK_OK) {
             return error;
         }
 
@@ -2565,27 +2566,27 @@ public final class Iddk2000Apis {
                     inTemplate.getData().length);
             gIOBuffer.length = inTemplate.getData().length;
 
-            error = fwProtocol.executeWithInput((short) 12318,
+            error = fwProtocol.executeWithInput((short) FirmwareCommand.GAL_GetEnrolleeEncryptedTemplate,
                     pos, 4, gIOBuffer, hiricamm.getHandle());
 
-            if (error.getValue() == 0) {
+            if (error.getValue() == IddkResult.IDDK_OK) {
                 bb = ByteBuffer.wrap(fwProtocol.getStatusBlkData());
                 bb.order(ByteOrder.LITTLE_ENDIAN);
                 gResultTemplate.length = bb.getInt();
 
                 if (gResultTemplate.length < 0 || gResultTemplate.data == null
                         || gResultTemplate.length > gResultTemplate.data.length) {
-                    error.setValue(10);
+                    error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
                     return error;
                 }
 
                 if (gResultTemplate.length > 0) {
                     int nReportedLength = gUsbController.read(gResultTemplate, hiricamm.getHandle());
                     if (nReportedLength <= 0) {
-                        error.setValue(8);
+                        error.setValue(IddkResult.IDDK_DEVICE_IO_FAILED);
                         return error;
                     } else if (nReportedLength != gResultTemplate.length) {
-                        error.setValue(10);
+                        error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
                         return error;
                     }
                 }
@@ -2593,11 +2594,11 @@ public final class Iddk2000Apis {
         }
         else {
             error = fwProtocol.executeWithOutput(
-                    (short) 12318,
+                    (short) FirmwareCommand.GAL_GetEnrolleeEncryptedTemplate,
                     bb.position(), 4, gResultTemplate, hiricamm.getHandle());
         }
 
-        if (error.getValue() == 0) {
+        if (error.getValue() == IddkResult.IDDK_OK) {
             byte[] retBuff = new byte[(int) gResultTemplate.length];
 
             System.arraycopy(gResultTemplate.data, 0, retBuff, 0, retBuff.length);
@@ -2614,27 +2615,27 @@ public final class Iddk2000Apis {
     public synchronized IddkResult getEncryptedResultImage(HIRICAMM hiricamm, IddkImageKind eImageKind,
             IddkImageFormat eImageFormat, byte bCompressValue, IddkDataBuffer encInBuff,
             ArrayList<IddkDataBuffer> encBuffer, IddkInteger numImages) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if ((encInBuff != null && encInBuff.getData() == null) || encBuffer == null ||
                 numImages == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -2647,21 +2648,21 @@ public final class Iddk2000Apis {
     public synchronized IddkResult getEncryptedResultIsoImage(HIRICAMM hiricamm, IddkIsoRevision isoRevision,
             IddkImageFormat imageFormat, IddkImageKind imageKind, byte compressValue, IddkEyeSubType whichEye,
             IddkDataBuffer encInBuff, IddkDataBuffer outBuff) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
@@ -2669,7 +2670,7 @@ public final class Iddk2000Apis {
                 || outBuff == null
                 || imageKind == null
                 || imageFormat == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -2678,16 +2679,16 @@ public final class Iddk2000Apis {
 
         // Kinds 4103 to 4106 select size-based compression with fixed target sizes 1536, 2560,
         // 3584 and 5120; every other kind uses quality compression with the caller's value.
-        if (imageKind.getValue() == 4103) {
+        if (imageKind.getValue() == IddkImageKind.IDDK_IKIND_K7_1_5) {
             compressOption = 3;
             compressValueFinal = 1536;
-        } else if (imageKind.getValue() == 4104) {
+        } else if (imageKind.getValue() == IddkImageKind.IDDK_IKIND_K7_2_5) {
             compressOption = 3;
             compressValueFinal = 2560;
-        } else if (imageKind.getValue() == 4105) {
+        } else if (imageKind.getValue() == IddkImageKind.IDDK_IKIND_K7_3_5) {
             compressOption = 3;
             compressValueFinal = 3584;
-        } else if (imageKind.getValue() == 4106) {
+        } else if (imageKind.getValue() == IddkImageKind.IDDK_IKIND_K7_5_0) {
             compressOption = 3;
             compressValueFinal = 5120;
         } else {
@@ -2697,8 +2698,8 @@ public final class Iddk2000Apis {
 
         // Size-based compression needs image format 10.
         if (3 == compressOption) {
-            if (imageFormat.getValue() != 10) {
-                error.setValue(15);
+            if (imageFormat.getValue() != IddkImageFormat.IDDK_IFORMAT_MONO_JPEG2000) {
+                error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                 return error;
             }
         }
@@ -2719,31 +2720,31 @@ public final class Iddk2000Apis {
      * outTemplate is null at the start and stays null on failure.
      */
     public synchronized IddkResult getEncryptedResultTemplate(HIRICAMM hiricamm, IddkDataBuffer inTemplate, IddkDataBuffer outTemplate) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (inTemplate != null && (inTemplate.getData() == null || inTemplate.getData().length == 0)) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         if (outTemplate == null || (inTemplate != null &&
             (inTemplate.getData() == null || inTemplate.getData().length < 1 || inTemplate.getData().length > 64))) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -2757,19 +2758,19 @@ public final class Iddk2000Apis {
             System.arraycopy(inTemplate.getData(), 0, gIOBuffer.data, 0, inTemplate.getData().length);
             gIOBuffer.length = inTemplate.getData().length;
 
-            error = fwProtocol.executeWithInput((short) 12294, 4, 4,
+            error = fwProtocol.executeWithInput((short) FirmwareCommand.IDK_GetEncryptedResultTemplate, 4, 4,
                     gIOBuffer, hiricamm.getHandle());
 
-            if (error.getValue() == 0
-                    || error.getValue() == 12296
-                    || error.getValue() == 12295) {
+            if (error.getValue() == IddkResult.IDDK_OK
+                    || error.getValue() == IddkResult.IDDK_SE_LEFT_FRAME_UNQUALIFIED
+                    || error.getValue() == IddkResult.IDDK_SE_RIGHT_FRAME_UNQUALIFIED) {
                 ByteBuffer bb1 = ByteBuffer.wrap(fwProtocol.getStatusBlkData());
                 bb1.order(ByteOrder.LITTLE_ENDIAN);
                 gResultTemplateBuffer.length = bb1.getInt();
 
                 if (gResultTemplateBuffer.length < 0 || gResultTemplateBuffer.data == null
                         || gResultTemplateBuffer.length > gResultTemplateBuffer.data.length) {
-                    error.setValue(10);
+                    error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
                 } else if (gResultTemplateBuffer.length > 0) {
                     int nReportedLength = gUsbController.read(gResultTemplateBuffer, hiricamm.getHandle());
 
@@ -2778,7 +2779,7 @@ public final class Iddk2000Apis {
                         System.arraycopy(gResultTemplateBuffer.data, 0, retBuff, 0, nReportedLength);
                         outTemplate.setData(retBuff);
                     } else {
-                        error.setValue(8);
+                        error.setValue(IddkResult.IDDK_DEVICE_IO_FAILED);
                     }
                 }
             }
@@ -2789,12 +2790,12 @@ public final class Iddk2000Apis {
 
             fwProtocol.setCommandBlkData(byteBuff, byteBuff.length);
 
-            error = fwProtocol.executeWithOutput((short) 12294, 4, 4,
+            error = fwProtocol.executeWithOutput((short) FirmwareCommand.IDK_GetEncryptedResultTemplate, 4, 4,
                                                  gResultTemplateBuffer, hiricamm.getHandle());
 
-            if (error.getValue() == 0
-                    || error.getValue() == 12296
-                    || error.getValue() == 12295) {
+            if (error.getValue() == IddkResult.IDDK_OK
+                    || error.getValue() == IddkResult.IDDK_SE_LEFT_FRAME_UNQUALIFIED
+                    || error.getValue() == IddkResult.IDDK_SE_RIGHT_FRAME_UNQUALIFIED) {
                 byte retBuff[] = new byte[(int) gResultTemplateBuffer.length];
                 System.arraycopy(gResultTemplateBuffer.data, 0, retBuff, 0, gResultTemplateBuffer.length);
 
@@ -2810,30 +2811,30 @@ public final class Iddk2000Apis {
      * total iris counts as bytes.
      */
     public synchronized IddkResult getEnrolleeInfo(HIRICAMM hiricamm, String id, IddkTemplateInfo templateInfo) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (templateInfo == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         error.setValue(validateId(id));
-        if (error.getValue() != 0) {
+        if (error.getValue() != IddkResult.IDDK_OK) {
             return error;
         }
 
@@ -2841,9 +2842,9 @@ public final class Iddk2000Apis {
         bb.put(id.getBytes());
         bb.put((byte) 0);
 
-        error = fwProtocol.executeSimple((short) 12321,
+        error = fwProtocol.executeSimple((short) FirmwareCommand.GAL_GetEnrolleeInfo,
                 bb.position(), 12, hiricamm.getHandle());
-        if (error.getValue() != 0) {
+        if (error.getValue() != IddkResult.IDDK_OK) {
             return error;
         }
 
@@ -2860,30 +2861,30 @@ public final class Iddk2000Apis {
     }
 
     public synchronized IddkResult getEnrolleeTemplate(HIRICAMM hiricamm, String id, IddkDataBuffer tmpl) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (tmpl == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         error.setValue(validateId(id));
-        if (error.getValue() != 0) {
+        if (error.getValue() != IddkResult.IDDK_OK) {
             return error;
         }
 
@@ -2891,10 +2892,10 @@ public final class Iddk2000Apis {
         bb.put(id.getBytes());
         bb.put((byte) 0);
 
-        error = fwProtocol.executeWithOutput((short) 12313,
+        error = fwProtocol.executeWithOutput((short) FirmwareCommand.GAL_GetEnrolleeTemplate,
                 bb.position(), 4, gResultTemplate, hiricamm.getHandle());
 
-        if (error.getValue() == 0) {
+        if (error.getValue() == IddkResult.IDDK_OK) {
             byte[] template = new byte[(int) gResultTemplate.length];
 
             System.arraycopy(gResultTemplate.data, 0, template, 0, template.length);
@@ -2908,29 +2909,29 @@ public final class Iddk2000Apis {
 
     public synchronized IddkResult getGalleryInfo(HIRICAMM hiricamm, ArrayList<String> ids,
             IddkInteger numOfIds, IddkInteger usedSlots, IddkInteger maxSlots) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (ids == null && numOfIds == null && usedSlots == null && maxSlots == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
-        error = getGalleryInfoCommand(hiricamm, (short) -32764, (short) -1, ids, numOfIds,
+        error = getGalleryInfoCommand(hiricamm, (short) FirmwareCommand.GAL_GetGalleryInfo, (short) -1, ids, numOfIds,
                 usedSlots, maxSlots);
         return error;
     }
@@ -2940,15 +2941,15 @@ public final class Iddk2000Apis {
      * Errors from the header parser are returned unchanged; a negative length gives 21.
      */
     public synchronized IddkResult getImageData(IddkImage rawImage, IddkImage payload) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         if (rawImage == null || rawImage.getImageData() == null || payload == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -2960,7 +2961,7 @@ public final class Iddk2000Apis {
         IddkInteger nPos = new IddkInteger();
         error = processEvbeFenHeader(m_apiBuf, nPos, header);
 
-        if (error.getValue() != 0) {
+        if (error.getValue() != IddkResult.IDDK_OK) {
             return error;
         }
 
@@ -2981,7 +2982,7 @@ public final class Iddk2000Apis {
         }
 
         if (nLength < 0) {
-            error.setValue(21);
+            error.setValue(IddkResult.IDDK_IMAGE_CORRUPTED);
             return error;
         }
 
@@ -2995,20 +2996,20 @@ public final class Iddk2000Apis {
     public synchronized IddkResult getResultImage(HIRICAMM hiricamm, IddkImageKind eImageKind,
             IddkImageFormat eImageFormat, byte bCompressValue, ArrayList<IddkImage> resultImages,
             IddkInteger numImages) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
@@ -3020,42 +3021,42 @@ public final class Iddk2000Apis {
 
     public synchronized IddkResult getResultIsoImage(HIRICAMM hiricamm, IddkIsoRevision isoRevision, IddkImageFormat imageFormat,
             IddkImageKind imageKind, byte compressValue, IddkEyeSubType whichEye, IddkDataBuffer outBuff) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (imageKind == null || imageFormat == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         byte compressOption;
         int compressValueFinal;
 
-        if (imageKind.getValue() == 4103) {
+        if (imageKind.getValue() == IddkImageKind.IDDK_IKIND_K7_1_5) {
             compressOption = 3;
             compressValueFinal = 1536;
-        } else if (imageKind.getValue() == 4104) {
+        } else if (imageKind.getValue() == IddkImageKind.IDDK_IKIND_K7_2_5) {
             compressOption = 3;
             compressValueFinal = 2560;
-        } else if (imageKind.getValue() == 4105) {
+        } else if (imageKind.getValue() == IddkImageKind.IDDK_IKIND_K7_3_5) {
             compressOption = 3;
             compressValueFinal = 3584;
-        } else if (imageKind.getValue() == 4106) {
+        } else if (imageKind.getValue() == IddkImageKind.IDDK_IKIND_K7_5_0) {
             compressOption = 3;
             compressValueFinal = 5120;
         } else {
@@ -3064,8 +3065,8 @@ public final class Iddk2000Apis {
         }
 
         if (3 == compressOption) {
-            if (imageFormat.getValue() != 10) {
-                error.setValue(15);
+            if (imageFormat.getValue() != IddkImageFormat.IDDK_IFORMAT_MONO_JPEG2000) {
+                error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                 return error;
             }
         }
@@ -3087,25 +3088,25 @@ public final class Iddk2000Apis {
     public IddkResult getResultQuality(HIRICAMM hiricamm, ArrayList<IddkIrisQuality> resultQualities,
             IddkInteger numQualities) {
         synchronized (this) {
-            IddkResult error = new IddkResult(0);
+            IddkResult error = new IddkResult(IddkResult.IDDK_OK);
             if (gUsbController == null) {
-                error.setValue(1);
+                error.setValue(IddkResult.IDDK_FAILED);
                 return error;
             }
 
             int index = findDeviceHandle(hiricamm);
             if (index < 0) {
-                error.setValue(14);
+                error.setValue(IddkResult.IDDK_INVALID_HANDLE);
                 return error;
             }
 
             if (!gUsbController.checkIfDeviceOpened()) {
-                error.setValue(4);
+                error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
                 return error;
             }
 
             if (resultQualities == null || numQualities == null) {
-                error.setValue(15);
+                error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                 return error;
             }
 
@@ -3116,13 +3117,13 @@ public final class Iddk2000Apis {
             gResultQualities[1].setTotalScore((byte)0);
             gResultQualities[1].setUsableArea((byte)0);
 
-            error = fwProtocol.executeSimple((short) 8209, 1, 2,
+            error = fwProtocol.executeSimple((short) FirmwareCommand.SE_GetResultQuality, 1, 2,
                     hiricamm.getHandle());
 
             ByteBuffer bb = ByteBuffer.wrap(fwProtocol.getStatusBlkData());
             bb.order(ByteOrder.LITTLE_ENDIAN);
-            if (error.getValue() != 0 && error.getValue() != 12296) {
-                if (error.getValue() == 12295) {
+            if (error.getValue() != IddkResult.IDDK_OK && error.getValue() != IddkResult.IDDK_SE_LEFT_FRAME_UNQUALIFIED) {
+                if (error.getValue() == IddkResult.IDDK_SE_RIGHT_FRAME_UNQUALIFIED) {
                     gResultQualities[1].setTotalScore(bb.get());
                     gResultQualities[1].setUsableArea(bb.get());
                 }
@@ -3131,10 +3132,10 @@ public final class Iddk2000Apis {
                 gResultQualities[0].setUsableArea(bb.get());
             }
 
-            if (error.getValue() == 0 && mIsBinoDevice) {
+            if (error.getValue() == IddkResult.IDDK_OK && mIsBinoDevice) {
                 // The second pair must still be in the status block; otherwise 10.
                 if (4 > fwProtocol.getStatusBlkRemainLength()) {
-                    error.setValue(10);
+                    error.setValue(IddkResult.IDDK_DEVICE_IO_DATA_INVALID);
                     return error;
                 }
 
@@ -3143,16 +3144,16 @@ public final class Iddk2000Apis {
             }
 
             if (mIsBinoDevice) {
-                if (error.getValue() != 0
-                        && error.getValue() != 12296
-                        && error.getValue() != 12295) {
+                if (error.getValue() != IddkResult.IDDK_OK
+                        && error.getValue() != IddkResult.IDDK_SE_LEFT_FRAME_UNQUALIFIED
+                        && error.getValue() != IddkResult.IDDK_SE_RIGHT_FRAME_UNQUALIFIED) {
                     return error;
                 }
 
                 resultQualities.add(gResultQualities[0]);
                 resultQualities.add(gResultQualities[1]);
             } else {
-                if (error.getValue() != 0) {
+                if (error.getValue() != IddkResult.IDDK_OK) {
                     return error;
                 }
 
@@ -3166,33 +3167,33 @@ public final class Iddk2000Apis {
      * 12295 and 12296 still return the template read.
      */
     public synchronized IddkResult getResultTemplate(HIRICAMM hiricamm, IddkDataBuffer tmpl) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (tmpl == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
-        error = fwProtocol.executeWithOutput((short) 12293, 0, 4,
+        error = fwProtocol.executeWithOutput((short) FirmwareCommand.IDK_GetResultTemplate, 0, 4,
                 gResultTemplate, hiricamm.getHandle());
 
-        if (error.getValue() != 0 && error.getValue() != 12296
-                && error.getValue() != 12295) {
+        if (error.getValue() != IddkResult.IDDK_OK && error.getValue() != IddkResult.IDDK_SE_LEFT_FRAME_UNQUALIFIED
+                && error.getValue() != IddkResult.IDDK_SE_RIGHT_FRAME_UNQUALIFIED) {
             tmpl.setData(null);
         } else {
             byte[] retBuff = new byte[(int) gResultTemplate.length];
@@ -3205,21 +3206,21 @@ public final class Iddk2000Apis {
     }
 
     public synchronized IddkResult getStreamImage(HIRICAMM hiricamm, ArrayList<IddkImage> v, IddkInteger nImages, IddkCaptureStatus captureStatus) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
@@ -3227,32 +3228,32 @@ public final class Iddk2000Apis {
     }
 
     public synchronized IddkResult getTemplateInfo(HIRICAMM hiricamm, IddkDataBuffer tmpl, IddkTemplateInfo templateInfo) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (tmpl == null || tmpl.getData() == null || templateInfo == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         // Templates must be strictly smaller than the 700416-byte shared buffer.
         if (tmpl.getData().length >= 700416) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -3263,14 +3264,14 @@ public final class Iddk2000Apis {
         bb.order(ByteOrder.LITTLE_ENDIAN);
         bb.putInt(tmpl.getData().length);
 
-        error = fwProtocol.executeWithInput((short) 12295, 4, 12,
+        error = fwProtocol.executeWithInput((short) FirmwareCommand.IDK_GetTemplateInfo, 4, 12,
                 gIOBuffer, hiricamm.getHandle());
 
-        if (error.getValue() != 0) {
+        if (error.getValue() != IddkResult.IDDK_OK) {
             return error;
         }
 
-        if (error.getValue() == 0) {
+        if (error.getValue() == IddkResult.IDDK_OK) {
             bb = ByteBuffer.wrap(fwProtocol.getStatusBlkData());
             bb.order(ByteOrder.LITTLE_ENDIAN);
             templateInfo.setTemplateVersion(bb.getInt());
@@ -3292,35 +3293,35 @@ public final class Iddk2000Apis {
      */
     public IddkResult initCamera(HIRICAMM hiricamm, IddkInteger imageWidth, IddkInteger imageHeight) {
         synchronized (this) {
-            UsbLog.writeToFile("-->initCamera", 4);
-            IddkResult error = new IddkResult(0);
+            UsbLog.writeToFile("-->initCamera", UsbLog.LEVEL_IDDK);
+            IddkResult error = new IddkResult(IddkResult.IDDK_OK);
             if (gUsbController == null) {
-                error.setValue(1);
+                error.setValue(IddkResult.IDDK_FAILED);
                 return error;
             }
 
             int index = findDeviceHandle(hiricamm);
             if (index < 0) {
-                error.setValue(14);
+                error.setValue(IddkResult.IDDK_INVALID_HANDLE);
                 return error;
             }
 
             if (!gUsbController.checkIfDeviceOpened()) {
-                error.setValue(4);
+                error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
                 return error;
             }
 
             if (gCaptureInfo.initialized) {
                 error = deinitCamera(hiricamm);
-                if (error.getValue() == 8) {
+                if (error.getValue() == IddkResult.IDDK_DEVICE_IO_FAILED) {
                     return error;
                 }
             }
 
-            error = fwProtocol.executeSimple((short) 8195,
+            error = fwProtocol.executeSimple((short) FirmwareCommand.SE_InitCamera,
                     0, 8, hiricamm.getHandle());
 
-            if (error.getValue() != 0) {
+            if (error.getValue() != IddkResult.IDDK_OK) {
                 return error;
             }
 
@@ -3342,14 +3343,14 @@ public final class Iddk2000Apis {
 
             if (!gRawBuffer.safeAlloc(gCaptureInfo.width * gCaptureInfo.height * 2
                     + 10)) {
-                error.setValue(12);
+                error.setValue(IddkResult.IDDK_MEMORY_ALLOCATION_FAILED);
                 return error;
             }
 
             for (int i = 0; i < 2; i++) {
                 if (!gResultBuffer[i].safeAlloc((gCaptureInfo.height * gCaptureInfo.width
                         + 1024) * 2)) {
-                    error.setValue(12);
+                    error.setValue(IddkResult.IDDK_MEMORY_ALLOCATION_FAILED);
                     return error;
                 }
 
@@ -3357,14 +3358,14 @@ public final class Iddk2000Apis {
             }
 
             if (!gResultTemplateBuffer.safeAlloc(gCaptureInfo.height * gCaptureInfo.width * 2)) {
-                error.setValue(12);
+                error.setValue(IddkResult.IDDK_MEMORY_ALLOCATION_FAILED);
                 return error;
             }
 
             // Set last so a failed allocation leaves the camera uninitialized.
             gCaptureInfo.initialized = true;
 
-            UsbLog.writeToFile("<--initCamera", 4);
+            UsbLog.writeToFile("<--initCamera", UsbLog.LEVEL_IDDK);
 
             return error;
         }
@@ -3372,72 +3373,72 @@ public final class Iddk2000Apis {
 
     public synchronized IddkResult loadGallery(HIRICAMM hiricamm, ArrayList<String> ids,
             IddkInteger numOfIds, IddkInteger usedSlots, IddkInteger maxSlots) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         // Timeout 59 is applied to this command only.
-        error = getGalleryInfoCommand(hiricamm, (short) -32765,
+        error = getGalleryInfoCommand(hiricamm, (short) FirmwareCommand.GAL_LoadGallery,
                 (short) 59, ids, numOfIds, usedSlots, maxSlots);
         return error;
     }
 
     public synchronized IddkResult lockDevice(HIRICAMM hiricamm) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
-        error = fwProtocol.executeSimple((short) -28666, 0, 0, hiricamm.getHandle());
+        error = fwProtocol.executeSimple((short) FirmwareCommand.MAN_LockDevice, 0, 0, hiricamm.getHandle());
         return error;
     }
 
     public synchronized IddkResult login(HIRICAMM hiricamm, String id, IddkSystemRole role) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (id == null || role == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -3446,7 +3447,7 @@ public final class Iddk2000Apis {
 
         if (index != 0) {
             UsbLog.writeToFile(
-                    String.format("login(). Validate ID failed: '%s'", id), 4);
+                    String.format("login(). Validate ID failed: '%s'", id), UsbLog.LEVEL_IDDK);
             return error;
         }
 
@@ -3456,31 +3457,31 @@ public final class Iddk2000Apis {
         bb.put(id.getBytes());
         bb.put((byte) 0);
 
-        error = fwProtocol.executeSimple((short) -28668, bb.position(),
+        error = fwProtocol.executeSimple((short) FirmwareCommand.MAN_Login, bb.position(),
                 0, hiricamm.getHandle());
 
         return error;
     }
 
     public synchronized IddkResult logout(HIRICAMM hiricamm) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
-        error = fwProtocol.executeSimple((short) -28667, 0, 0, hiricamm.getHandle());
+        error = fwProtocol.executeSimple((short) FirmwareCommand.MAN_Logout, 0, 0, hiricamm.getHandle());
         return error;
     }
 
@@ -3492,15 +3493,15 @@ public final class Iddk2000Apis {
      */
     public IddkResult openDevice(String szDevName, HIRICAMM hiricamm) {
         synchronized (this) {
-            IddkResult error = new IddkResult(0);
+            IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
             if (gUsbController == null) {
-                error.setValue(1);
+                error.setValue(IddkResult.IDDK_FAILED);
                 return error;
             }
 
             if (szDevName == null || szDevName.isEmpty() || hiricamm == null) {
-                error.setValue(15);
+                error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                 return error;
             }
 
@@ -3511,26 +3512,26 @@ public final class Iddk2000Apis {
                 // both open lists.
                 if (gNumOfDevices == 0) {
                     error = scanDevices(dstDevList);
-                    if (error.getValue() != 0) {
+                    if (error.getValue() != IddkResult.IDDK_OK) {
                         return error;
                     }
 
                     if (dstDevList.size() == 0) {
-                        error.setValue(2);
+                        error.setValue(IddkResult.IDDK_DEVICE_NOT_FOUND);
                         return error;
                     }
                 }
 
                 for (int i = 0; i < gOpenDevices.size(); i++) {
                     if (gOpenDevices.get(i).equals(szDevName)) {
-                        error.setValue(5);
+                        error.setValue(IddkResult.IDDK_DEVICE_ALREADY_OPEN);
                         hiricamm.setHandle(gDeviceHandles.get(i).intValue());
                         return error;
                     }
                 }
 
                 if (gOpenDevices.size() >= MAX_OF_DEVICE_OPEN) {
-                    error.setValue(7);
+                    error.setValue(IddkResult.IDDK_TOO_MANY_OPEN_DEVICES);
                     return error;
                 }
 
@@ -3538,7 +3539,7 @@ public final class Iddk2000Apis {
                 if (nResult == 0) {
                     int descriptor = gUsbController.getDeviceDescriptor(szDevName);
                     if (descriptor == -1) {
-                        error.setValue(3);
+                        error.setValue(IddkResult.IDDK_DEVICE_OPEN_FAILED);
                         return error;
                     }
 
@@ -3546,24 +3547,24 @@ public final class Iddk2000Apis {
                     gDeviceHandles.add(descriptor);
                     hiricamm.setHandle(descriptor);
                 } else if (nResult == -7) {
-                    error.setValue(6);
+                    error.setValue(IddkResult.IDDK_DEVICE_ACCESS_DENIED);
                 } else if (-8 == nResult) {
-                    error.setValue(2);
+                    error.setValue(IddkResult.IDDK_DEVICE_NOT_FOUND);
                 } else {
-                    error.setValue(3);
+                    error.setValue(IddkResult.IDDK_DEVICE_OPEN_FAILED);
                 }
             } else {
-                error.setValue(3);
+                error.setValue(IddkResult.IDDK_DEVICE_OPEN_FAILED);
             }
 
-            if (error.getValue() == 0) {
+            if (error.getValue() == IddkResult.IDDK_OK) {
                 // checking for fw version and sub fw version
                 IddkInteger fwVersion = new IddkInteger();
                 IddkInteger subFwVersion = new IddkInteger();
 
                 gFirmwareVersion = 0;
                 error = readFirmwareVersion(hiricamm, fwVersion, subFwVersion);
-                if (error.getValue() == 0) {
+                if (error.getValue() == IddkResult.IDDK_OK) {
                     // A non-zero sub version takes the place of the main version.
                     gFirmwareVersion = subFwVersion.getValue() == 0 ? fwVersion
                             .getValue() : subFwVersion.getValue();
@@ -3576,10 +3577,10 @@ public final class Iddk2000Apis {
 
                     // A version with zero high bits skips the supported-version check.
                     if ((gFirmwareVersion & 0xFFFF0000) > 0) {
-                        error.setValue(18);
+                        error.setValue(IddkResult.IDDK_VERSION_INCOMPATIBLE);
                         for (int i = 0; i < gSupportedDeviceVersions.length; i++) {
                             if (nMainVersion == gSupportedDeviceVersions[i]) {
-                                error.setValue(0);
+                                error.setValue(IddkResult.IDDK_OK);
                                 break;
                             }
                         }
@@ -3587,7 +3588,7 @@ public final class Iddk2000Apis {
                 }
             }
 
-            if (error.getValue() == 0) {
+            if (error.getValue() == IddkResult.IDDK_OK) {
                 setOpeningDev(hiricamm);
             }
 
@@ -3599,29 +3600,29 @@ public final class Iddk2000Apis {
      * Ends the capture thread after sending the command, whatever the command returned.
      */
     public synchronized IddkResult operateCapture(HIRICAMM hiricamm) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (!checkIfDeviceInit()) {
-            error.setValue(12289);
+            error.setValue(IddkResult.IDDK_SE_NOT_INIT);
             return error;
         }
 
-        error = fwProtocol.executeSimple((short) 8208, 0, 0, hiricamm.getHandle());
+        error = fwProtocol.executeSimple((short) FirmwareCommand.SE_OperateCapture, 0, 0, hiricamm.getHandle());
 
         if (gCaptureThread != null) {
             gCaptureThread.stopThread(-1);
@@ -3632,42 +3633,42 @@ public final class Iddk2000Apis {
     }
 
     public IddkResult recovery(HIRICAMM hiricamm, IddkRecoveryCode recoveryCode) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
         } else if (findDeviceHandle(hiricamm) < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
         } else if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
         } else if (recoveryCode == null) {
-            error.setValue(15);
-        } else if (recoveryCode.getValue() == 4) {
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
+        } else if (recoveryCode.getValue() == IddkRecoveryCode.IDDK_SOFT_RESET) {
             if (gUsbController.ioclt(18,
                     new UsbDataObject(), hiricamm.getHandle()) < 0) {
-                error.setValue(8);
+                error.setValue(IddkResult.IDDK_DEVICE_IO_FAILED);
             }
         } else {
-            error.setValue(20);
+            error.setValue(IddkResult.IDDK_UNSUPPORTED_COMMAND);
         }
 
         return error;
     }
 
     public synchronized IddkResult resetCertificates(HIRICAMM hiricamm, boolean bResetAll, boolean bResetModel) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
@@ -3684,7 +3685,7 @@ public final class Iddk2000Apis {
         }
 
         fwProtocol.setCommandBlkData(buff, buff.length);
-        error = fwProtocol.executeSimple((short) 4112, 2, 0, hiricamm.getHandle());
+        error = fwProtocol.executeSimple((short) FirmwareCommand.CAM_ResetCertificates, 2, 0, hiricamm.getHandle());
 
         fwProtocol.setRxTimeout((byte) 10);
 
@@ -3696,21 +3697,21 @@ public final class Iddk2000Apis {
      * whatever the scan result. gNumOfDevices is reset to 0 first.
      */
     public synchronized IddkResult scanDevices(ArrayList<String> pszDevList) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         gNumOfDevices = 0;
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         if (pszDevList == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         if (gIddkConfig.getCommStd().getValue() == 2) {
-            error.setValue(20);
+            error.setValue(IddkResult.IDDK_UNSUPPORTED_COMMAND);
             return error;
         }
 
@@ -3718,10 +3719,10 @@ public final class Iddk2000Apis {
         if (nResult == 0) {
             gNumOfDevices = pszDevList.size();
             if (pszDevList.size() == 0) {
-                error.setValue(2);
+                error.setValue(IddkResult.IDDK_DEVICE_NOT_FOUND);
             }
         } else {
-            error.setValue(4351);
+            error.setValue(IddkResult.IDDK_DEV_RUNTIME_EXCEPTION);
             pszDevList.clear();
         }
 
@@ -3740,76 +3741,76 @@ public final class Iddk2000Apis {
      * at least 10.
      */
     public synchronized IddkResult setDeviceConfig(HIRICAMM hiricamm, IddkDeviceConfig config) {
-        UsbLog.writeToFile("-->setDeviceConfig", 4);
-        IddkResult error = new IddkResult(0);
+        UsbLog.writeToFile("-->setDeviceConfig", UsbLog.LEVEL_IDDK);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            UsbLog.writeToFile("setDeviceConfig(). INVALID HANDLE", 4);
-            error.setValue(14);
+            UsbLog.writeToFile("setDeviceConfig(). INVALID HANDLE", UsbLog.LEVEL_IDDK);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (config == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (config.getEncryptionMode() != 0
                 && config.getEncryptionMode() != 1) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         // allowed range 0.8 to 1.1
         if (config.getDeduplicationThreshold() < 0.8F
                 || config.getDeduplicationThreshold() > 1.1F) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         // allowed range 0.8 to 1.1
         if (config.getAuthenThreshold() < 0.8F
                 || config.getAuthenThreshold() > 1.1F) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         if (config.getStreamScale() != 1 && config.getStreamScale() != 2 && config.getStreamScale() != 4
                 && config.getStreamScale() != 8 && config.getStreamScale() != 16) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         if (config.getStreamFormat() != 2) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         if (config.getCompressionQuality() < 1
                 || config.getCompressionQuality() > 100) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
         if (gFirmwareVersion > 0x0002001B) {
             if (config.getFlowControl() != 1 && config.getFlowControl() != 0) {
-                error.setValue(15);
+                error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                 return error;
             }
             if (config.isCheckImageMargin() == true) {
                 if (config.getLeftRightRatio() <= 0 || config.getLeftRightRatio() > 1.0 ||
                     config.getTopBottomRatio() <= 0 || config.getTopBottomRatio() > 1.0) {
-                    error.setValue(15);
+                    error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                     return error;
                 }
             }
@@ -3819,11 +3820,11 @@ public final class Iddk2000Apis {
             if (config.getSleepMode() != 1 &&
                 config.getSleepMode() != 2 &&
                 config.getSleepMode() != 4) {
-                error.setValue(15);
+                error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                 return error;
             }
             if (config.getSleepTimeout() < 0 || (config.getSleepTimeout() > 0 && config.getSleepTimeout() < 10)) {
-                error.setValue(15);
+                error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                 return error;
             }
         }
@@ -3874,35 +3875,35 @@ public final class Iddk2000Apis {
 
         fwProtocol.setCommandBlkData(bb.array(), 4);
 
-        error = fwProtocol.executeWithInput((short) 4289, 4, 0, gIOBuffer, hiricamm.getHandle());
-        if (error.getValue() != 0) {
+        error = fwProtocol.executeWithInput((short) FirmwareCommand.CAM_SetDeviceConfig, 4, 0, gIOBuffer, hiricamm.getHandle());
+        if (error.getValue() != IddkResult.IDDK_OK) {
             return error;
         }
 
-        UsbLog.writeToFile("<--setDeviceConfig", 4);
+        UsbLog.writeToFile("<--setDeviceConfig", UsbLog.LEVEL_IDDK);
         return error;
     }
 
     public synchronized IddkResult setUserRole(HIRICAMM hiricamm, String id, IddkSystemRole role) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (id == null || role == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -3913,7 +3914,7 @@ public final class Iddk2000Apis {
             UsbLog
                     .writeToFile(String.format(
                             "setUserRole(). Validate ID failed: '%s'", id),
-                            4);
+                            UsbLog.LEVEL_IDDK);
             return error;
         }
 
@@ -3927,7 +3928,7 @@ public final class Iddk2000Apis {
         bb.flip();
 
         fwProtocol.setCommandBlkData(bb.array(), bb.limit());
-        error = fwProtocol.executeSimple((short) -28671, (int) gIOBuffer.length,
+        error = fwProtocol.executeSimple((short) FirmwareCommand.MAN_SetUserRole, (int) gIOBuffer.length,
                 0, hiricamm.getHandle());
 
         return error;
@@ -3938,32 +3939,32 @@ public final class Iddk2000Apis {
      * call waits 1.5 s and, for code 4, closes the device.
      */
     public synchronized IddkResult sleepDevice(HIRICAMM hiricamm, IddkSleepCode sleepCode, int wakeTime) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (sleepCode == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
-        if (sleepCode.getValue() != 1
-            && sleepCode.getValue() != 2
-            && sleepCode.getValue() != 4) {
-            error.setValue(20);
+        if (sleepCode.getValue() != IddkSleepCode.IDDK_PM_STANDBY
+            && sleepCode.getValue() != IddkSleepCode.IDDK_PM_SLEEP
+            && sleepCode.getValue() != IddkSleepCode.IDDK_PM_DEEPSLEEP) {
+            error.setValue(IddkResult.IDDK_UNSUPPORTED_COMMAND);
             return error;
         }
 
@@ -3978,8 +3979,8 @@ public final class Iddk2000Apis {
         bb.flip();
 
         fwProtocol.setCommandBlkData(bb.array(), bb.array().length);
-        error = fwProtocol.executeSimple((short) 16389, 5, 0, hiricamm.getHandle());
-        if (error.getValue() == 0) {
+        error = fwProtocol.executeSimple((short) FirmwareCommand.PM_Sleep, 5, 0, hiricamm.getHandle());
+        if (error.getValue() == IddkResult.IDDK_OK) {
             try {
                 // wait 1.5 s
                 Thread.sleep(1500);
@@ -3987,7 +3988,7 @@ public final class Iddk2000Apis {
                 e.printStackTrace();
             }
 
-            if (sleepCode.getValue() == 4) {
+            if (sleepCode.getValue() == IddkSleepCode.IDDK_PM_DEEPSLEEP) {
                 closeDevice(hiricamm);
             }
         }
@@ -4003,30 +4004,30 @@ public final class Iddk2000Apis {
     public synchronized IddkResult startCapture(
             HIRICAMM hiricamm, IddkCaptureMode captureMode,int outputImageCount, IddkQualityMode qualityMode,
             IddkCaptureOperationMode operationMode, IddkEyeSubType captureWhich, boolean nEnableSpoofingDetection, IddkCaptureProc callback) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (!checkIfDeviceInit()) {
-            error.setValue(12289);
+            error.setValue(IddkResult.IDDK_SE_NOT_INIT);
             return error;
         }
 
         if (captureMode == null || qualityMode == null || operationMode == null || captureWhich == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -4038,25 +4039,25 @@ public final class Iddk2000Apis {
 
         stopCapture(hiricamm);
 
-        if ((operationMode.getValue() != 1 && operationMode
-                .getValue() != 2)
+        if ((operationMode.getValue() != IddkCaptureOperationMode.IDDK_AUTO_CAPTURE && operationMode
+                .getValue() != IddkCaptureOperationMode.IDDK_OPERATOR_INITIATED_AUTO_CAPTURE)
                 ||
-                (qualityMode.getValue() != 1 &&
-                 qualityMode.getValue() != 2 &&
-                 qualityMode.getValue() != 3) ||
+                (qualityMode.getValue() != IddkQualityMode.IDDK_QUALITY_NORMAL &&
+                 qualityMode.getValue() != IddkQualityMode.IDDK_QUALITY_HIGH &&
+                 qualityMode.getValue() != IddkQualityMode.IDDK_QUALITY_VERY_HIGH) ||
                 outputImageCount <= 0 || outputImageCount > MAX_TIMES_FRAMES_CAPTURE ||
-                (captureMode.getValue() != 1 &&
-                captureMode.getValue() != 2) ||
+                (captureMode.getValue() != IddkCaptureMode.IDDK_TIMEBASED &&
+                captureMode.getValue() != IddkCaptureMode.IDDK_FRAMEBASED) ||
                 (gFirmwareVersion <= 0x0002001B &&
-                 operationMode.getValue() == 2) ||
-                ((!mIsBinoDevice && captureWhich.getValue() != 0) ||
+                 operationMode.getValue() == IddkCaptureOperationMode.IDDK_OPERATOR_INITIATED_AUTO_CAPTURE) ||
+                ((!mIsBinoDevice && captureWhich.getValue() != IddkEyeSubType.IDDK_UNKNOWN_EYE) ||
                  (mIsBinoDevice &&
-                  (captureWhich.getValue() != 2 &&
-                   captureWhich.getValue() != 1 &&
-                   captureWhich.getValue() != 0 &&
-                   captureWhich.getValue() != 3)))
+                  (captureWhich.getValue() != IddkEyeSubType.IDDK_LEFT_EYE &&
+                   captureWhich.getValue() != IddkEyeSubType.IDDK_RIGHT_EYE &&
+                   captureWhich.getValue() != IddkEyeSubType.IDDK_UNKNOWN_EYE &&
+                   captureWhich.getValue() != IddkEyeSubType.IDDK_BOTH_EYE)))
             ) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -4089,8 +4090,8 @@ public final class Iddk2000Apis {
 
         gCaptureInfo.callback = callback;
 
-        error = fwProtocol.executeSimple((short) 8201, 7, 0, hiricamm.getHandle());
-        if (error.getValue() != 0)
+        error = fwProtocol.executeSimple((short) FirmwareCommand.SE_StartCapture, 7, 0, hiricamm.getHandle());
+        if (error.getValue() != IddkResult.IDDK_OK)
             return error;
 
         gCaptureInfo.capturing = true;
@@ -4101,7 +4102,7 @@ public final class Iddk2000Apis {
             }
 
             if (!gCaptureThread.startThread(gCaptureProc, this, hiricamm)) {
-                error.setValue(19);
+                error.setValue(IddkResult.IDDK_THREAD_FAILED);
                 stopCapture(hiricamm);
             }
         }
@@ -4114,34 +4115,34 @@ public final class Iddk2000Apis {
      * 12291 when nothing was capturing. The thread is stopped in both cases.
      */
     public synchronized IddkResult stopCapture(HIRICAMM hiricamm) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (!checkIfDeviceInit()) {
-            error.setValue(12289);
+            error.setValue(IddkResult.IDDK_SE_NOT_INIT);
             return error;
         }
 
         if (gCaptureInfo.capturing) {
             gCaptureInfo.capturing = false;
-            error = fwProtocol.executeSimple((short) 8202, 0, 0, hiricamm.getHandle());
+            error = fwProtocol.executeSimple((short) FirmwareCommand.SE_StopCapture, 0, 0, hiricamm.getHandle());
         } else {
-            error.setValue(12291);
+            error.setValue(IddkResult.IDDK_SE_STARTSTOP_CAPTURE_FAILED);
         }
 
         if (gCaptureThread != null) {
@@ -4153,21 +4154,21 @@ public final class Iddk2000Apis {
     }
 
     public synchronized IddkResult unenrollAdmin(HIRICAMM hiricamm, String id) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
@@ -4176,31 +4177,31 @@ public final class Iddk2000Apis {
     }
 
     public synchronized IddkResult unenrollTemplate(HIRICAMM hiricamm, String id) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         // A null id removes every template with its own command; otherwise only the given id is
         // removed.
         if (id == null) {
-            error = fwProtocol.executeSimple((short) -32747, 0, 0,
+            error = fwProtocol.executeSimple((short) FirmwareCommand.GAL_UnenrollAll, 0, 0,
                     hiricamm.getHandle());
         } else {
             error.setValue(validateId(id));
-            if (error.getValue() != 0) {
+            if (error.getValue() != IddkResult.IDDK_OK) {
                 return error;
             }
 
@@ -4208,7 +4209,7 @@ public final class Iddk2000Apis {
             bb.put(id.getBytes());
             bb.put((byte) 0);
 
-            IddkResult ret = fwProtocol.executeSimple((short) -32748, bb.position(),
+            IddkResult ret = fwProtocol.executeSimple((short) FirmwareCommand.GAL_Unenroll, bb.position(),
                     0, hiricamm.getHandle());
             error = ret;
         }
@@ -4216,25 +4217,25 @@ public final class Iddk2000Apis {
     }
 
     public synchronized IddkResult unlockDevice(HIRICAMM hiricamm) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
-        error = fwProtocol.executeSimple((short) -28665,
+        error = fwProtocol.executeSimple((short) FirmwareCommand.MAN_UnlockDevice,
                 0, 0, hiricamm.getHandle());
         return error;
     }
@@ -4244,26 +4245,26 @@ public final class Iddk2000Apis {
      * the shared buffer, so their total must fit 700416 bytes.
      */
     public synchronized IddkResult updateCameraCertificate(HIRICAMM hiricamm, IddkDataBuffer oldCertificateData, IddkDataBuffer newCertificateData) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
 
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (oldCertificateData == null || newCertificateData == null || newCertificateData.getData() == null
                 || oldCertificateData.getData() == null) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -4278,7 +4279,7 @@ public final class Iddk2000Apis {
 
         fwProtocol.setRxTimeout((byte) 10);
         error = fwProtocol.executeWithInput(
-                (short) 4108, bb.position(),
+                (short) FirmwareCommand.CAM_UpdateCameraCertificate, bb.position(),
                 0, gIOBuffer, hiricamm.getHandle());
         fwProtocol.setRxTimeout((byte) 10);
 
@@ -4286,26 +4287,26 @@ public final class Iddk2000Apis {
     }
 
     public synchronized IddkResult updateCustomerCertificate(HIRICAMM hiricamm, IddkDataBuffer certificate) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
         if (certificate == null || certificate.getData() == null
                 || (certificate.getData().length > 700416)) {
-            error.setValue(15);
+            error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
             return error;
         }
 
@@ -4318,7 +4319,7 @@ public final class Iddk2000Apis {
         gIOBuffer.length = gIOBuffer.data.length;
 
         fwProtocol.setRxTimeout((byte) 10);
-        error = fwProtocol.executeWithInput((short) 4109, 4, 0,
+        error = fwProtocol.executeWithInput((short) FirmwareCommand.CAM_UpdateCustomerCertificate, 4, 0,
                 gIOBuffer, hiricamm.getHandle());
         fwProtocol.setRxTimeout((byte) 10);
 
@@ -4331,20 +4332,20 @@ public final class Iddk2000Apis {
      * staged in the shared buffer with their length as command data.
      */
     public synchronized IddkResult updateNonvolatileInfo(HIRICAMM hiricamm, IddkDataBuffer info) {
-        IddkResult error = new IddkResult(0);
+        IddkResult error = new IddkResult(IddkResult.IDDK_OK);
         if (gUsbController == null) {
-            error.setValue(1);
+            error.setValue(IddkResult.IDDK_FAILED);
             return error;
         }
 
         int index = findDeviceHandle(hiricamm);
         if (index < 0) {
-            error.setValue(14);
+            error.setValue(IddkResult.IDDK_INVALID_HANDLE);
             return error;
         }
 
         if (!gUsbController.checkIfDeviceOpened()) {
-            error.setValue(4);
+            error.setValue(IddkResult.IDDK_DEVICE_NOT_OPEN);
             return error;
         }
 
@@ -4352,7 +4353,7 @@ public final class Iddk2000Apis {
             if (info.getData() == null
                     || info.getData().length > 700416
                     || info.getData().length <= 0) {
-                error.setValue(15);
+                error.setValue(IddkResult.IDDK_INVALID_PARAMETER);
                 return error;
             }
         }
@@ -4360,7 +4361,7 @@ public final class Iddk2000Apis {
         if (info == null) {
             byte[] activationOption = new byte[4];
             fwProtocol.setCommandBlkData(activationOption, activationOption.length);
-            error = fwProtocol.executeSimple((short) 4110, 4, 0, hiricamm.getHandle());
+            error = fwProtocol.executeSimple((short) FirmwareCommand.CAM_UpdateUserNonvolatileInfo, 4, 0, hiricamm.getHandle());
         } else {
             ByteBuffer bb = ByteBuffer.wrap(fwProtocol.getCommandBlkData());
             bb.order(ByteOrder.LITTLE_ENDIAN);
@@ -4370,7 +4371,7 @@ public final class Iddk2000Apis {
                 System.arraycopy(info.getData(), 0, gIOBuffer.data, 0, info.getData().length);
                 gIOBuffer.length = info.getData().length;
             }
-            error = fwProtocol.executeWithInput((short) 4110, 4, 0, gIOBuffer, hiricamm.getHandle());
+            error = fwProtocol.executeWithInput((short) FirmwareCommand.CAM_UpdateUserNonvolatileInfo, 4, 0, gIOBuffer, hiricamm.getHandle());
         }
         return error;
     }
