@@ -33,7 +33,7 @@ public class UsbNotification {
 			return;
 		}
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "USB", NotificationManager.IMPORTANCE_LOW));
 			builder = new Notification.Builder(context, CHANNEL_ID);
 		} else {

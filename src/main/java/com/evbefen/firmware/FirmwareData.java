@@ -225,7 +225,7 @@ public class FirmwareData {
 	* Direction	InOut	UsbDataObject dstUsbDataObj
 	*/
 	public static void fillDataFromCommandBlk(COMDBLK srcCmdBlk, UsbDataObject dstUsbDataObj){
-        UsbLog.writeToFile("-->fillDataFromCommandBlk", 2);
+        UsbLog.writeToFile("-->fillDataFromCommandBlk", UsbLog.LEVEL_FIRMWARE);
 		
 		ByteBuffer buf = ByteBuffer.wrap(dstUsbDataObj.data);
 		buf.order(ByteOrder.LITTLE_ENDIAN);
@@ -236,7 +236,7 @@ public class FirmwareData {
 		buf.putShort    ( srcCmdBlk.status       );
 		buf.put         ( srcCmdBlk.data,0,FirmwareData.COMMAND_BLK_SIZE);
 
-        UsbLog.writeToFile("<--fillDataFromCommandBlk", 2);
+        UsbLog.writeToFile("<--fillDataFromCommandBlk", UsbLog.LEVEL_FIRMWARE);
 	}
 	
 	/**
@@ -247,7 +247,7 @@ public class FirmwareData {
 	* Direction InOut COMDBLK dstCmdBlk
 	*/
 	public static void fillDataFromUsbDataObject(COMDBLK dstCmdBlk, UsbDataObject srcUsbDataObj){
-        UsbLog.writeToFile("-->fillDataFromUsbDataObject", 2);
+        UsbLog.writeToFile("-->fillDataFromUsbDataObject", UsbLog.LEVEL_FIRMWARE);
 		
 		ByteBuffer buf = ByteBuffer.wrap(srcUsbDataObj.data);
 		buf.order(ByteOrder.LITTLE_ENDIAN);
@@ -258,6 +258,6 @@ public class FirmwareData {
         dstCmdBlk.status = buf.getShort();
 		System.arraycopy( buf.array(), buf.position(), dstCmdBlk.data, 0, FirmwareData.COMMAND_BLK_SIZE );		
 
-        UsbLog.writeToFile("<--fillDataFromUsbDataObject", 2);
+        UsbLog.writeToFile("<--fillDataFromUsbDataObject", UsbLog.LEVEL_FIRMWARE);
 	}
 }

@@ -68,7 +68,7 @@ public class FirmwareThread extends Thread{
 				this.join(msWaitTimeout);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
-			UsbLog.writeToFile("Capture thread exception !", 2);
+			UsbLog.writeToFile("Capture thread exception !", UsbLog.LEVEL_FIRMWARE);
 		}
 	}
 }

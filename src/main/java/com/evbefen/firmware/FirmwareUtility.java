@@ -49,9 +49,9 @@ public class FirmwareUtility {
 
         try {
             File file = new File( path );
-            try ( FileOutputStream fis = new FileOutputStream( file ) ) {
-                fis.write( data );
-                fis.flush();
+            try ( FileOutputStream fos = new FileOutputStream( file ) ) {
+                fos.write( data );
+                fos.flush();
             }
 
             result = true;
