@@ -23,7 +23,7 @@ public class IEngineVersion extends Structure {
      * the field names exactly.
      */
     @Override
-    protected List getFieldOrder() {
+    protected List<String> getFieldOrder() {
         return Arrays.asList("Major", "Minor");
     }
     
