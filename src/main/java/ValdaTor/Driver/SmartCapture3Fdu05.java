@@ -67,7 +67,7 @@ public class SmartCapture3Fdu05 {
       regCount[0] = 0;
       registerValues[0] = 0;
       quality[0] = -1;
-      if (fakeDetectionLevel == 0) {
+      if (fakeDetectionLevel == FAKE_DETECTION_LEVEL_0) {
          isLive = true;
          shouldCapture = isSerialMode;
       } else if (fakeDetectionLevel >= FAKE_DETECTION_LEVEL_1) {
@@ -423,7 +423,7 @@ public class SmartCapture3Fdu05 {
       boolean[] fingerOn = new boolean[1];
       this.m_pFDU.getStatusOfTouchChip(fingerOn);
       this.m_bIsLiveFinger = fingerOn[0];
-      if (fakeDetectionLevel == 0) {
+      if (fakeDetectionLevel == FAKE_DETECTION_LEVEL_0) {
          SetLedOn(true);
       } else {
          SetLedOn(false);

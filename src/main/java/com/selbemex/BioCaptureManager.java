@@ -119,15 +119,15 @@ public class BioCaptureManager implements IBioCaptureManager {
                                 // list would throw here.
                                 BiomData biomData = (BiomData) biometricResult.getBiomData().get(0);
                                 quality = biomData.getQuality();
-                                bioData = new BioData(new BioPos(0), biomData.getRawImage(),
+                                bioData = new BioData(new BioPos(BioPos.UNKNOWN), biomData.getRawImage(),
                                         biomData.getHeight(), biomData.getWidth(),
-                                        new BioIsoRecordType(4), biomData.getRecordData(), quality);
+                                        new BioIsoRecordType(BioIsoRecordType.IIR), biomData.getRecordData(), quality);
                             }
                             callback.onCaptureCompleted(bioData, quality, errorCode);
                         }
 
                         @Override
-                        public void onPreviewImageAvailable(byte[] bytes, int i, int i1, BiomFeedback biomFeedback) {
+                        public void onPreviewImageAvailable(byte[] bytes, int width, int height, BiomFeedback biomFeedback) {
                             if (biomFeedback != null) {
                                 // Last known quality is kept in a field, so previews without
                                 // feedback repeat the previous value instead of resetting it.
@@ -135,7 +135,7 @@ public class BioCaptureManager implements IBioCaptureManager {
                             }
                             // Preview dimensions pass through unchanged in the order the SDK
                             // supplied them.
-                            callback.onPreviewImageAvailable(bytes, i, i1, irisQuality);
+                            callback.onPreviewImageAvailable(bytes, width, height, irisQuality);
                         }
                     }
             ) == 0) {

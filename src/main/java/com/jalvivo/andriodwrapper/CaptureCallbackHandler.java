@@ -11,14 +11,14 @@ class CaptureCallbackHandler implements NBioBSPJNI.CAPTURE_CALLBACK {
 
     final JalviVoWrapper owner;
 
-    CaptureCallbackHandler(JalviVoWrapper wrapper2){
-        owner = wrapper2;
+    CaptureCallbackHandler(JalviVoWrapper wrapper){
+        owner = wrapper;
     }
 
     /**
      * Returns 0 without looking at the captured data.
      */
-    public int OnCaptured(NBioBSPJNI.CAPTURED_DATA paramCAPTURED_DATA) {
+    public int OnCaptured(NBioBSPJNI.CAPTURED_DATA capturedData) {
 
         return 0;
 	
@@ -35,15 +35,14 @@ class CaptureCallbackHandler implements NBioBSPJNI.CAPTURE_CALLBACK {
      * The error-code log reads from the object that was just disposed.
      */
     public void OnDisConnected() {
-        long l = System.currentTimeMillis();
+        long time = System.currentTimeMillis();
         JalviVoWrapper.deviceConnected = false;
         owner.deviceState = 0;
         try {
             owner.objBioBSP.CloseDevice();
             owner.objBioBSP.dispose();
 
-            Log.e("Jalvivo", new StringBuilder(String.valueOf(l)).append(": OnDisconnected :")
-                    .append(owner.objBioBSP.GetErrorCode()).toString());
+            Log.e("Jalvivo", time + ": OnDisconnected :" + owner.objBioBSP.GetErrorCode());
         } catch (Exception e) {
             Log.e("Jalvivo", "On DisConnected event : " + e.getMessage());
         }

@@ -11,6 +11,6 @@ class DisconnectDelayTask implements Runnable {
 
     public void run() {
 
-        Log.e("Jalvivo", new StringBuilder(String.valueOf(System.currentTimeMillis())).append(": OnDisconnected Delay :").append(callback.owner.objBioBSP.GetErrorCode()).toString());
+        Log.e("Jalvivo", System.currentTimeMillis() + ": OnDisconnected Delay :" + callback.owner.objBioBSP.GetErrorCode());
     }
 }

@@ -63,56 +63,53 @@ public class JalviVoWrapper extends Activity {
      * it for these actions.
      */
     BroadcastReceiver usbReceiver = new BroadcastReceiver() {
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            String actualString = paramIntent.getAction();
-            if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(actualString)) {
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
                 // On attach, walks every connected USB device and asks permission for the first
                 // one that matches the IDs below. If none matches, nothing happens.
-                Iterator localIterator = mManager.getDeviceList().values().iterator();
-                Boolean.valueOf(false);
+                Iterator iterator = mManager.getDeviceList().values().iterator();
                 while (true) {
 
-                    if (!localIterator.hasNext())
+                    if (!iterator.hasNext())
                         return;
-                    UsbDevice localUsbDevice = (UsbDevice) localIterator.next();
-                    long l1 = localUsbDevice.getProductId();
-                    long l2 = localUsbDevice.getVendorId();
+                    UsbDevice device = (UsbDevice) iterator.next();
+                    long productId = device.getProductId();
+                    long vendorId = device.getVendorId();
 
                     // 1616 is 0x0650 and 2694 is 0x0A86, the same product and vendor IDs that
                     // GetAttachedDeviceID and GetAttachedDeviceVendorID return.
-                    if ((l1 == 1616L) && (l2 == 2694L)) {
+                    if ((productId == 1616L) && (vendorId == 2694L)) {
 
-                        mPermissionIntent = null;
                         // Any earlier PendingIntent is replaced. The grant comes back as a
                         // USB_PERMISSION broadcast to this same receiver.
-                        mPermissionIntent = PendingIntent.getBroadcast(paramContext, 0, new Intent("com.jallenia.commonapitester.USB_PERMISSION"), 0);
-                        mManager.requestPermission(localUsbDevice, mPermissionIntent);
-                        Boolean.valueOf(true);
+                        mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
+                        mManager.requestPermission(device, mPermissionIntent);
 
                         return;
                     }
                 }
             }
-            if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(actualString)) {
+            if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
 
                 return;
-            } else if ("com.jallenia.commonapitester.USB_PERMISSION".equals(actualString)) {
+            } else if (ACTION_USB_PERMISSION.equals(action)) {
 
                 // Locks on the receiver instance, so permission replies handled by this receiver
                 // run one at a time.
                 synchronized (this) {
 
-                    UsbDevice localUsbDevice2 = (UsbDevice) paramIntent.getParcelableExtra("device");
+                    UsbDevice permittedDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     // A missing "permission" extra counts as denied, and then no connection is
                     // opened.
-                    if (paramIntent.getBooleanExtra("permission", false)) {
+                    if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
 
                         // Only the product ID is checked here, not the vendor ID. Interface 0 is
                         // taken as the device's only data interface.
-                        if ((localUsbDevice2 != null) && (localUsbDevice2.getProductId() == 1616)) {
+                        if ((permittedDevice != null) && (permittedDevice.getProductId() == 1616)) {
 
-                            mDeviceConnection = mManager.openDevice(localUsbDevice2);
-                            mInterface = localUsbDevice2.getInterface(0);
+                            mDeviceConnection = mManager.openDevice(permittedDevice);
+                            mInterface = permittedDevice.getInterface(0);
                         }
 
                     }
@@ -143,8 +140,8 @@ public class JalviVoWrapper extends Activity {
     int deviceState = 0;
     int lastStatus;
 
-    public JalviVoWrapper(HelperInterface helper1) {
-        helper = helper1;
+    public JalviVoWrapper(HelperInterface helper) {
+        this.helper = helper;
 
         rawData = null;
         lastStatus = -1;
@@ -157,37 +154,37 @@ public class JalviVoWrapper extends Activity {
      * Converts each ARGB pixel to one byte of luminance with weights 0.2989, 0.587 and 0.114.
      * Alpha is ignored. For example, pure red 0xFFFF0000 gives 0.2989*255 ≈ 76.
      */
-    public static byte[] ARGB2Gray(Bitmap paramBitmap) {
+    public static byte[] ARGB2Gray(Bitmap bitmap) {
 
-        int i = paramBitmap.getWidth();
-        int j = paramBitmap.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         // One byte per pixel in row-major order, so the output length is width*height. A 0x0
         // bitmap returns an empty array.
-        int k = j * i;
-        int[] arrayOfInt = new int[k];
-        byte[] arrayOfByte = new byte[k];
-        paramBitmap.getPixels(arrayOfInt, 0, i, 0, 0, i, j);
+        int pixelCount = height * width;
+        int[] pixels = new int[pixelCount];
+        byte[] grayBytes = new byte[pixelCount];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
-        int m = k;
-        int n = 0;
-        int i2;
-        // The counter runs down from k while n runs up from 0, so each pixel is visited exactly
-        // once.
-        for (int i1 = k; ; i1 = i2) {
-            if (i1 <= 0)
-                return arrayOfByte;
+        int countdown = pixelCount;
+        int index = 0;
+        int nextRemaining;
+        // The counter runs down from pixelCount while index runs up from 0, so each pixel is
+        // visited exactly once.
+        for (int remaining = pixelCount; ; remaining = nextRemaining) {
+            if (remaining <= 0)
+                return grayBytes;
 
-            int i3 = arrayOfInt[n];
-            double d1 = ((0xFF0000 & i3) >> 16);
-            double d2 = ((0xFF00 & i3) >> 8);
-            double d3 = (i3 & 0xFF);
-            double d4 = 0.2989D * d1 + 0.587D * d2 + 0.114D * d3;
+            int pixel = pixels[index];
+            double red = ((0xFF0000 & pixel) >> 16);
+            double green = ((0xFF00 & pixel) >> 8);
+            double blue = (pixel & 0xFF);
+            double luminance = 0.2989D * red + 0.587D * green + 0.114D * blue;
             // The cast truncates the fraction. The maximum, 0.2989+0.587+0.114 = 0.9999 times 255
             // ≈ 254.97, becomes 254, so byte values above 127 read as negative in Java.
-            arrayOfByte[n] = (byte) (int) d4;
-            i2 = m - 1;
-            n++;
-            m = i2;
+            grayBytes[index] = (byte) luminance;
+            nextRemaining = countdown - 1;
+            index++;
+            countdown = nextRemaining;
         }
 
 
@@ -195,28 +192,27 @@ public class JalviVoWrapper extends Activity {
 
     /**
      * Returns 0 once permission has been requested for the first device matching product ID
-     * paramInt1 and vendor ID paramInt2. Returns -1 when no device matches or any exception
-     * occurs. Needs activity to be set through SetApplicationContext first.
+     * wantedProductId and vendor ID wantedVendorId. Returns -1 when no device matches or any
+     * exception occurs. Needs activity to be set through SetApplicationContext first.
      */
-    private int Finddevice(int paramInt1, int paramInt2) {
+    private int Finddevice(int wantedProductId, int wantedVendorId) {
         try {
 
-            Iterator localIterator = mManager.getDeviceList().values().iterator();
+            Iterator iterator = mManager.getDeviceList().values().iterator();
 
             while (true) {
 
-                if (!localIterator.hasNext())
+                if (!iterator.hasNext())
                     return -1;
-                UsbDevice localUsbDevice = (UsbDevice) localIterator.next();
+                UsbDevice device = (UsbDevice) iterator.next();
 
-                long l1 = localUsbDevice.getProductId();
-                long l2 = localUsbDevice.getVendorId();
+                long productId = device.getProductId();
+                long vendorId = device.getVendorId();
 
-                if ((l1 == paramInt1) && (l2 == paramInt2)) {
+                if ((productId == wantedProductId) && (vendorId == wantedVendorId)) {
 
-                    mPermissionIntent = null;
-                    mPermissionIntent = PendingIntent.getBroadcast(activity, 0, new Intent("com.jallenia.commonapitester.USB_PERMISSION"), 0);
-                    mManager.requestPermission(localUsbDevice, mPermissionIntent);
+                    mPermissionIntent = PendingIntent.getBroadcast(activity, 0, new Intent(ACTION_USB_PERMISSION), 0);
+                    mManager.requestPermission(device, mPermissionIntent);
 
                     return 0;
                 }
@@ -338,18 +334,14 @@ public class JalviVoWrapper extends Activity {
                 errorCode = objBioBSP.GetErrorCode();
                 success = false;
             }
-
             grayImage = new byte[nBioBSPAudit.FingerData[0].Template[0].Data.length];
             grayImage = nBioBSPAudit.FingerData[0].Template[0].Data;
 
 
             Bitmap capturedBitmap = capturedData.getImage();
-            byte[] tempImage;
             // The raw grayscale pixels of the captured bitmap replace the audit data assigned just
             // above as the image that gets reported.
-            tempImage = ARGB2Gray(capturedBitmap);
-            grayImage = new byte[tempImage.length];
-            grayImage = tempImage;
+            grayImage = ARGB2Gray(capturedBitmap);
             imageHeight = capturedBitmap.getHeight();
             imageWidth = capturedBitmap.getWidth();
 
@@ -459,9 +451,7 @@ public class JalviVoWrapper extends Activity {
 
     public String GetVersion() {
 
-        String version;
-        version = objBioBSP.GetVersion();
-        return version;
+        return objBioBSP.GetVersion();
     }
 
     /**
@@ -498,10 +488,10 @@ public class JalviVoWrapper extends Activity {
             objBioBSP.OpenDevice();
             Log.e("Jalvivo", "OpenDevice, waiting for device to get initialized...");
 
-            int errorcode1 = 0;
+            int openErrorCode = 0;
 
             if (objBioBSP.IsErrorOccured()) {
-                errorcode1 = objBioBSP.GetErrorCode();
+                openErrorCode = objBioBSP.GetErrorCode();
                 Log.e("Jalvivo", "try again, Error NBioBSP  in DeviceIoControl :" + objBioBSP.GetErrorCode());
 
 
@@ -514,7 +504,7 @@ public class JalviVoWrapper extends Activity {
 
             }
 
-            return errorcode1;
+            return openErrorCode;
 
 
         } catch (Exception e) {
@@ -530,10 +520,10 @@ public class JalviVoWrapper extends Activity {
 
     }
 
-    public boolean SetApplicationContext(Context paramActivity) {
+    public boolean SetApplicationContext(Context context) {
         try {
 
-            activity = (Activity) paramActivity;
+            activity = (Activity) context;
         } catch (Exception ex) {
 
             return false;

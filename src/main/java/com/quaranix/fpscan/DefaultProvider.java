@@ -247,17 +247,17 @@ class DefaultProvider implements ScannerDevice {
 
             // expand each grayscale byte into an opaque RGBA pixel
             byte[] colorBytes = new byte[this.imageWidth * 4 * this.imageHeight];
-            int i = 0;
+            int offset = 0;
             for (int pixel = 0; pixel < imageBuffer.capacity(); pixel++) {
                byte chunk = imageBuffer.get();
-               int ix = i + 1;
-               colorBytes[i] = chunk;
-               int i2 = ix + 1;
-               colorBytes[ix] = chunk;
-               int i3 = i2 + 1;
-               colorBytes[i2] = chunk;
-               i = i3 + 1;
-               colorBytes[i3] = (byte) -1;
+               int greenOffset = offset + 1;
+               colorBytes[offset] = chunk;
+               int blueOffset = greenOffset + 1;
+               colorBytes[greenOffset] = chunk;
+               int alphaOffset = blueOffset + 1;
+               colorBytes[blueOffset] = chunk;
+               offset = alphaOffset + 1;
+               colorBytes[alphaOffset] = (byte) -1;
             }
 
             imgBitmap.copyPixelsFromBuffer(ByteBuffer.wrap(colorBytes));
