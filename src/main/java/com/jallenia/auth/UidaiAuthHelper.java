@@ -492,7 +492,7 @@ public class UidaiAuthHelper {
             Element idc = document.createElement("idc");
             rootElement.appendChild(idc);
             // Fixed device code for this path. The InFocus builders send NC.
-            idc.appendChild(document.createTextNode("SAMSMT116"));
+            idc.appendChild(document.createTextNode(Global.SAMSUNG_IDC_VALUE));
 
             TransformerFactory transformerFactory = TransformerFactory.newInstance();
             Transformer transformer = transformerFactory.newTransformer();
@@ -1657,7 +1657,7 @@ public class UidaiAuthHelper {
             Element idc = document.createElement("idc");
             rootElement.appendChild(idc);
             // Same fixed device code as the Samsung registration builder.
-            idc.appendChild(document.createTextNode("SAMSMT116"));
+            idc.appendChild(document.createTextNode(Global.SAMSUNG_IDC_VALUE));
 
             TransformerFactory transformerFactory = TransformerFactory.newInstance();
             Transformer transformer = transformerFactory.newTransformer();
